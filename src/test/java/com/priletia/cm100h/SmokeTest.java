@@ -1,0 +1,16 @@
+package com.priletia.cm100h;
+
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmokeTest {
+    @Test
+    public void welcomeStarts() {
+        assertNotNull(Robolectric.buildActivity(WelcomeScreenActivity.class).setup().get());
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * COMPILE SKELETON (temporary): replaced by the barcode library stand-in of the logos issue.
+ */
+package com.onbarcode.barcode.android;
+
+public class ISSN extends Skeleton {
+}
