@@ -1,7 +1,10 @@
 /*
- * COMPILE SKELETON (temporary): replaced by the barcode library stand-in of the logos issue.
+ * Stand-in for the commercial barcode library com.onbarcode.barcode.android, which is not served:
+ * Deutsche Post Leitcode: as Identcode with 13 digits.
  */
 package com.onbarcode.barcode.android;
 
-public class Leitcode extends Skeleton {
+public class Leitcode extends Identcode {
+	@Override
+	int length() { return 13; }
 }
