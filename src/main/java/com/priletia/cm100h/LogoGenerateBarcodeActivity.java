@@ -531,10 +531,8 @@ public class LogoGenerateBarcodeActivity extends Activity {
         // 19.
         seekBar_FontSize.setProgress(font_size - 1);
         seekBar_TextMargin.setMax(100);
-        // The margin is stored as progress+1 but set here without subtracting 1. Each time the
-        // dialog opens and the bar is moved, the value drifts up by one. For example, 10 shows as
-        // 10, and moving to 10 stores 11.
-        seekBar_TextMargin.setProgress((int)text_margin);
+        // Subtracts 1 because the listener stores progress+1, as for the font size.
+        seekBar_TextMargin.setProgress((int)text_margin - 1);
 
         seekBar_FontSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -53,7 +53,7 @@ public class BarcodeSymbologyTest {
         for (int y = 0; y < bitmap.getHeight(); y++)
             for (int x = 0; x < bitmap.getWidth(); x++)
                 if (bitmap.getPixel(x, y) >>> 24 != 0)
-                    r.union(x, y);
+                    r.union(x, y, x + 1, y + 1);
         return r;
     }
 
