@@ -49,11 +49,13 @@ public class BarcodeSymbologyTest {
 
     /** Bounds of the painted (not transparent) pixels; empty when nothing is painted. */
     static Rect painted(Bitmap bitmap) {
+        int w = bitmap.getWidth();
+        int[] pixels = new int[w * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, bitmap.getHeight());
         Rect r = new Rect();
-        for (int y = 0; y < bitmap.getHeight(); y++)
-            for (int x = 0; x < bitmap.getWidth(); x++)
-                if (bitmap.getPixel(x, y) >>> 24 != 0)
-                    r.union(x, y, x + 1, y + 1);
+        for (int i = 0; i < pixels.length; i++)
+            if (pixels[i] >>> 24 != 0)
+                r.union(i % w, i / w, i % w + 1, i / w + 1);
         return r;
     }
 

@@ -97,6 +97,12 @@ public class LogoGenerateBarcodeActivityTest {
         ((SeekBar) text.findViewById(R.id.seekBar_FontSize)).setProgress(49);
         int bigText = painted(preview()).height();
         assertTrue(bigText > larger.height() + 11 + 20);
+        Bitmap sans = preview();
+        ((Spinner) text.findViewById(R.id.spinner_BarcodeFonts)).setSelection(5); // Courier New
+        assertFalse(sans.sameAs(preview()));
+        Bitmap mono = preview();
+        ((Spinner) text.findViewById(R.id.spinner_BarcodeFontStyles)).setSelection(1); // bold
+        assertFalse(mono.sameAs(preview()));
         close(text);
         // opened again the bar shows the margin chosen, which stays as it was
         assertEquals(20, ((SeekBar) openDialog(R.id.btn_BarcodeTextSettings).findViewById(R.id.seekBar_TextMargin)).getProgress());
