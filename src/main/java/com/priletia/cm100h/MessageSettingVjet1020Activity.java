@@ -65,6 +65,10 @@ public class MessageSettingVjet1020Activity extends Activity
 	 * These fields are static, so every instance of this screen shares the same six inputs.
 	 */
 	static EditText line1_edt , line2_edt , line3_edt, line4_edt , line5_edt , line6_edt;
+	/**
+	 * The last enabled line for the chosen size, set by ShowHideEditTextMessage. Barcode tags are
+	 * kept only on this field.
+	 */
 	static EditText edt_LastLine=null;
 
 	private Spinner spinner_FontType, spinner_FontSize;
@@ -92,6 +96,9 @@ public class MessageSettingVjet1020Activity extends Activity
 	 */
 	int message_pos_on_printer=-1;
 		
+	/**
+	 * These hold the last text that was sent, with empty lines already replaced by a space.
+	 */
 	String str_from_line1_1020="";
 	String str_from_line2_1020="";
 	String str_from_line3_1020="";
@@ -100,18 +107,17 @@ public class MessageSettingVjet1020Activity extends Activity
 	String str_from_line6_1020="";
 	String content_recent_message_1020="";
 	
-	/**
-	 * Holds the chosen counter option: 1 for repeat, 2 for counter, 3 for box/lot, 4 for shift
-	 * code; 0 means none is chosen yet.
-	 */
-	int counter_position=0;//1.repaet 2.counter 3. boxlot 4. shift code
+	int counter_position=0;
 	int check_repeat_counter_id=0;
 	int boxlot_counter_id=0;
 	/**
-	 * Shift code letter as an index: 0 is N, 1 is A, 2 is B, 3 is C.
+	 * Holds the index of the last shift code reported as repeated.
 	 */
-	int shift_code_id=0;//0=N, 1=A , 2=B, 3=C
+	int shift_code_id=0;
 	
+	/**
+	 * When this is 1, the final message is upper-cased before sending.
+	 */
 	int FONT_TYPE_INDEX=0;
 	/**
 	 * Counter mode index: 0 is BACK, 1 is AD, 2 is DA.
@@ -128,6 +134,10 @@ public class MessageSettingVjet1020Activity extends Activity
 	 int enable_text_index_static=1;// 0 false  1 true
 	 
 	 
+	/**
+	 * These defaults apply when no saved data exists or a saved value matches no button. Width is 3 of
+	 * 1..4, height is 2 of 1..3, and text is on.
+	 */
 	 int type_index_dynamic=0;
 	 int width_barcode_dynamic=3;
 	 int height_barcode_dynamic=2;
