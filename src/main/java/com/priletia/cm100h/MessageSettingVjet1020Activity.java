@@ -1447,8 +1447,7 @@ public class MessageSettingVjet1020Activity extends Activity
 	/**
 	 * Checks each counter index 0 to 5 in the given string and stops at the first one that appears
 	 * more than once. check_repeat_counter_id is left at the index where the check stopped, or 5
-	 * when no counter repeats. The dialog text shows counter_number_selected, not the repeated
-	 * index.
+	 * when no counter repeats. The dialog text names the repeated index.
 	 */
 	public boolean checkRepeatCounter(String current_string)
 	{
@@ -1469,7 +1468,7 @@ public class MessageSettingVjet1020Activity extends Activity
 			{
 				can_insert = false;
 			    new AlertDialog.Builder(this).setTitle("Counter")
-			    .setMessage("Counter " + String.valueOf(counter_number_selected) + " is repeated. Please remove it!")
+			    .setMessage("Counter " + String.valueOf(i) + " is repeated. Please remove it!")
 			    .setNegativeButton("Ok", new DialogInterface.OnClickListener() 
 			    {
 		        public void onClick(DialogInterface dialog, int which) {
@@ -1943,6 +1942,8 @@ public class MessageSettingVjet1020Activity extends Activity
 			{
 				if (ContainOn("\\[S\\.Code" + String.valueOf(i) + "\\]", message) == true) 
 				{
+					// Each slot starts empty, so entries of an earlier slot never reach this one.
+					code1 = hour1 = min1 = code2 = hour2 = min2 = code3 = hour3 = min3 = code4 = hour4 = min4 = code5 = hour5 = min5 = "";
 					/* Parse shift code data to setup */
 					code_data = Global.shift_code_array_global[i].split(":");
 					
