@@ -1,0 +1,108 @@
+package com.priletia.cm100h;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start in its host, Robolectric: launches the manifest's launcher activity as Android
+ * would, lets the splash move on, then goes through the screens a first run reaches. For each
+ * screen it prints the activity and its visible texts and writes a PNG screenshot under target/.
+ * Run it with README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(BuildConfig.class.getPackage().getName());
+        ResolveInfo info = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(launcher, 0);
+        Activity splash = show(Class.forName(info.activityInfo.name), launcher);
+
+        // The splash moves on by itself after about two seconds.
+        Intent next = waitForNextActivity(splash, 5000);
+        Activity pager = show(Class.forName(next.getComponent().getClassName()), next);
+
+        // A first run shows the intro pager: press "don't show again" as a user would.
+        View dontShowAgain = pager.findViewById(R.id.btnGotoLoginActivity);
+        if (dontShowAgain != null) {
+            dontShowAgain.performClick();
+            next = shadowOf(pager).getNextStartedActivity();
+            show(Class.forName(next.getComponent().getClassName()), next);
+        }
+    }
+
+    static Intent waitForNextActivity(Activity from, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return next;
+    }
+
+    /** Starts the activity, prints it and its visible texts, and writes its screenshot. */
+    @SuppressWarnings("unchecked")
+    static Activity show(Class<?> activityClass, Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity((Class<Activity>) activityClass, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        report(activity, activityClass.getSimpleName());
+        return activity;
+    }
+
+    static void report(Activity activity, String name) throws Exception {
+        System.out.println("== " + activity.getClass().getName());
+        View root = activity.getWindow().getDecorView();
+        printTexts(root);
+        File png = screenshot(root, name);
+        System.out.println("   screenshot: " + png);
+    }
+
+    static void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("   " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    static File screenshot(View root, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, name + ".png");
+        FileOutputStream out = new FileOutputStream(png);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return png;
+    }
+}
