@@ -463,10 +463,11 @@ public class MainActivity extends Activity{
 		// Check which request we're responding to
 		if (requestCode == 102) {
 			if (resultCode == 102) {
-				// The language is read from preferences with "en" as the default. The base context
+				// The language is read from the preferences file the settings screen writes it to,
+				// with "en" as the default. The base context
 				// configuration is updated and then the activity restarts with its own intent, so
 				// every string is loaded again in the new locale.
-				String language = new ReadWriteSharedPreferencesApp(this,"PREFS_PASSWORD_PLACEHOLDER").ReadParameterString("language_app", "en");
+				String language = new ReadWriteSharedPreferencesApp(this,"MatKhauTalaPhuc").ReadParameterString("language_app", "en");
 				Locale locale = new Locale(language);
 				Locale.setDefault(locale);
 				Configuration config = new Configuration();
