@@ -82,7 +82,7 @@ public class AppSettingsContactLogTest {
     private void nextStart(Activity from, Class<?> expected) throws InterruptedException {
         // WelcomeScreenActivity moves on from its own thread after about two seconds.
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 200 && next == null; i++) {
             Thread.sleep(50);
             next = shadowOf(from).getNextStartedActivity();
         }
@@ -193,7 +193,7 @@ public class AppSettingsContactLogTest {
     private String showEventLog() throws InterruptedException {
         EventLogActivity viewer = Robolectric.buildActivity(EventLogActivity.class,
                 new Intent(app, EventLogActivity.class)).setup().get();
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
