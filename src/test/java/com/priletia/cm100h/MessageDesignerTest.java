@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.priletia.cm100h.standin.PrinterStandIn;
 import com.priletia.cm100h.utils.EnumApp;
 
 import org.junit.After;
@@ -24,14 +25,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 /** The message designer, driven from the home screen's Messages tile. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDesignerTest {
 
     private MessageSettingVjet1020Activity designer;
+    private PrinterStandIn printer;
 
     @Before
     public void setUp() {
@@ -44,9 +49,22 @@ public class MessageDesignerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Global.builOfAgent = EnumApp.BuildOfAgent.MylanGroup;
-        Global.mConnectedThread = null;
+        if (Global.mConnectedThread != null) Global.mConnectedThread.interrupt();
+        if (printer != null) printer.detach();
+        PrinterConnectionTest.resetGlobals();
+    }
+
+    private void connectPrinter() throws Exception {
+        PrinterConnectionTest.resetGlobals();
+        printer = PrinterStandIn.attach();
+        PrinterConnectionTest.searchAndConnect();
+    }
+
+    /** Send, then Send in the confirmation dialog (the one memory position of this build). */
+    private void send() {
+        answer(press(1, R.id.btn_Send), DialogInterface.BUTTON_POSITIVE);
     }
 
     private void openDesigner() {
@@ -421,5 +439,100 @@ public class MessageDesignerTest {
         AlertDialog notConnected = answer(send, DialogInterface.BUTTON_POSITIVE);
         assertEquals(text(R.string.cannot_send_command_to_printer), message(notConnected));
         assertEquals(text(R.string.connecting_status), String.valueOf(shadowOf(notConnected).getTitle()));
+    }
+
+    @Test
+    public void sendPutsTheDesignedMessageOnThePrinterAndInRecentMessages() throws Exception {
+        connectPrinter();
+        openDesigner();
+        size(2); // 3 lines
+        ((Spinner) designer.findViewById(R.id.spinner_FontType)).setSelection(1);
+        line(1).setText("BEST ");
+        line(1).setSelection(5);
+        answer(press(1, R.id.btn_Message_Time), DialogInterface.BUTTON_POSITIVE);
+        answer(press(1, R.id.btn_Message_Logo), DialogInterface.BUTTON_POSITIVE);
+        AlertDialog counter = counterDialog(2);
+        fillCounter(counter, "1", "7", "999", "2", true);
+        answer(counter, DialogInterface.BUTTON_POSITIVE);
+        answer(answer(press(2, R.id.btn_Message_Counter), DialogInterface.BUTTON_NEUTRAL), DialogInterface.BUTTON_POSITIVE);
+        ShiftCodeActivity screen = shiftCodeScreen(3);
+        shiftRow(screen, R.id.code_1, R.id.time_code_1_hour, R.id.time_code_1_min, "N", "22", "0");
+        screen.findViewById(R.id.set_shift_code).performClick();
+        AlertDialog barcode = answer(press(3, R.id.btn_Message_BarCode), DialogInterface.BUTTON_POSITIVE);
+        ((EditText) barcode.findViewById(R.id.barcode_input_data_edt)).setText("12345");
+        answer(barcode, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("BEST [Time][Logo1]", line(1).getText().toString());
+        assertEquals("[Counter0][BL01:C1 / BL01:C2]", line(2).getText().toString());
+        assertEquals("[S.Code0][StaticBarcode]", line(3).getText().toString());
+
+        send();
+        assertEquals(text(R.string.message_send_complete), ShadowToast.getTextOfLatestToast());
+        List<String> expected = Arrays.asList("^1R01CS0UP", "^1u02CS1", "^1U01CS2", "#NOBEEP#", "^1I01CShh:mm:ss tt",
+                "^1C01CS000002000000000100000000070000000999",
+                "^1k01CS0000001000000000100000000010000000999", "^1k01CS0100001000000000100000000010000000999",
+                "^1J01CS01`N2200", "^1g01CS032112345",
+                "^1M01CS`@0`BEST `T``L0``@1``C0``B00` / `B01``@2``S0``R``@3` `@4` `@5` ", "^1R01CS1");
+        assertEquals(expected, printer.received());
+        PrinterStandIn.Message held = printer.currentMessage();
+        assertEquals(Arrays.asList("BEST `T``L0`", "`C0``B00` / `B01`", "`S0``R`", " ", " ", " "), Arrays.asList(held.lines));
+        assertEquals(1, held.fontType);
+        assertEquals(2, held.fontSize);
+        assertTrue(printer.isPrinting());
+
+        // The message joins the recent messages; Select puts its lines and font back.
+        answer(press(1, R.id.btn_Clear), DialogInterface.BUTTON_NEUTRAL);
+        size(0);
+        ((Spinner) designer.findViewById(R.id.spinner_FontType)).setSelection(0);
+        android.widget.ListView recents = (android.widget.ListView) designer.findViewById(R.id.recentmessages_listview);
+        assertEquals(1, recents.getCount());
+        recents.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(message(dialog()).startsWith("Line 1: BEST [Time][Logo1]-Line 2: [Counter0][BL01:C1 / BL01:C2]-Line 3: [S.Code0][StaticBarcode]-"));
+        answer(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(2, ((Spinner) designer.findViewById(R.id.spinner_FontSize)).getSelectedItemPosition());
+        assertEquals(1, ((Spinner) designer.findViewById(R.id.spinner_FontType)).getSelectedItemPosition());
+        assertEquals("BEST [Time][Logo1]", line(1).getText().toString());
+        assertEquals("[S.Code0][StaticBarcode]", line(3).getText().toString());
+        assertTrue(line(3).isEnabled());
+    }
+
+    @Test
+    public void sendSetsUpEachShiftCodeSlotFromItsOwnEntriesAndNamesARepeatedCounter() throws Exception {
+        connectPrinter();
+        openDesigner();
+        size(1); // 2 lines
+        ShiftCodeActivity screen = shiftCodeScreen(1);
+        shiftRow(screen, R.id.code_1, R.id.time_code_1_hour, R.id.time_code_1_min, "A", "6", "0");
+        shiftRow(screen, R.id.code_2, R.id.time_code_2_hour, R.id.time_code_2_min, "B", "14", "0");
+        shiftRow(screen, R.id.code_3, R.id.time_code_3_hour, R.id.time_code_3_min, "C", "22", "0");
+        screen.findViewById(R.id.set_shift_code).performClick();
+        screen = shiftCodeScreen(2);
+        screen.findViewById(R.id.shiftcode1_radiobtn).performClick();
+        shiftRow(screen, R.id.code_1, R.id.time_code_1_hour, R.id.time_code_1_min, "X", "12", "30");
+        shiftRow(screen, R.id.code_2, R.id.time_code_2_hour, R.id.time_code_2_min, "", "", "");
+        shiftRow(screen, R.id.code_3, R.id.time_code_3_hour, R.id.time_code_3_min, "", "", "");
+        screen.findViewById(R.id.set_shift_code).performClick();
+        assertEquals("[S.Code0]", line(1).getText().toString());
+        assertEquals("[S.Code1]", line(2).getText().toString());
+
+        send();
+        assertEquals("03`A0600`B1400`C2200", printer.stored("^1J01CS0"));
+        assertEquals("11`X1230", printer.stored("^1J01CS1"));
+
+        // A counter used twice stops the send before the message, naming that counter
+        // (not the one last chosen in the counter dialog).
+        AlertDialog counter = counterDialog(1);
+        counter.findViewById(R.id.c1).performClick();
+        fillCounter(counter, "1", "1", "9", "1", true);
+        answer(counter, DialogInterface.BUTTON_POSITIVE);
+        line(2).setText("[Counter3] [Counter3]");
+        int before = printer.received().size();
+        send();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Counter 3 is repeated. Please remove it!", message(dialog()));
+        assertEquals(text(R.string.message_send_fail), ShadowToast.getTextOfLatestToast());
+        for (String command : printer.received().subList(before, printer.received().size())) {
+            assertFalse(command, command.startsWith("^1M01CS"));
+        }
     }
 }
