@@ -1,5 +1,6 @@
 package com.priletia.cm100h;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -7,13 +8,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.priletia.cm100h.standin.PrinterStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -33,6 +38,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The printer stand-in is a discoverable device from the start, so the run can go on to
+        // the printer screens.
+        PrinterStandIn printer = PrinterStandIn.attach();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(BuildConfig.class.getPackage().getName());
         ResolveInfo info = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
@@ -48,8 +56,24 @@ public class StartApp {
         if (dontShowAgain != null) {
             dontShowAgain.performClick();
             next = shadowOf(pager).getNextStartedActivity();
-            show(Class.forName(next.getComponent().getClassName()), next);
+            Activity home = show(Class.forName(next.getComponent().getClassName()), next);
+
+            // Printer search from home: search, then connect to the printer found.
+            home.findViewById(R.id.btn_Printers).performClick();
+            next = shadowOf(home).getNextStartedActivity();
+            shadowOf(home.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+            Activity search = show(Class.forName(next.getComponent().getClassName()), next);
+            search.findViewById(R.id.btn_Search_Printer).performClick();
+            final ListView devices = (ListView) search.findViewById(R.id.lvDevicesFind);
+            PrinterStandIn.waitFor(() -> devices.getAdapter() != null && devices.getAdapter().getCount() > 0);
+            RoboMenuItem connect = new RoboMenuItem(0);
+            connect.setOrder(0);
+            search.onContextItemSelected(connect);
+            PrinterStandIn.waitFor(() -> Global.mConnectedThread != null);
+            ShadowLooper.idleMainLooper();
+            report(search, "BluetoothConnectActivity");
         }
+        printer.detach();
     }
 
     static Intent waitForNextActivity(Activity from, long timeoutMillis) throws InterruptedException {
