@@ -1,16 +1,19 @@
 package com.priletia.cm100h;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.priletia.cm100h.standin.PrinterStandIn;
 
@@ -21,11 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+/** Printer search, connect, disconnect and pairing on the printer screen, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterConnectionTest {
     private PrinterStandIn printer;
@@ -34,24 +37,15 @@ public class PrinterConnectionTest {
         Global.mConnectedThread = null;
         Global.mConnectThreadBluetooth = null;
         Global.listDeviceFound = null;
+        Global.bluetoothAdapter = null;
         Global.dataReceivedTemporary = "";
-        Global.dataPrinterReplyState = "";
-        Global.dataPrinterReplyStateReadyReading = false;
-        Global.dataFromBluetoothDeviceOkayForReading = false;
         Global.printerSettingsModel = null;
     }
 
-    /** Text of the latest toast, plain or with the app's coloured toast layout. */
-    static String toastText() {
-        ShadowLooper.idleMainLooper();
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
-        for (int id : new int[]{R.id.textViewToastBlue, R.id.textViewToastRed, R.id.textViewToastYellow}) {
-            TextView v = t.getView().findViewById(id);
-            if (v != null) return v.getText().toString();
-        }
-        return null;
+    static void disconnect(PrinterStandIn printer) throws Exception {
+        if (Global.mConnectedThread != null) Global.mConnectedThread.interrupt();
+        printer.detach();
+        resetGlobals();
     }
 
     @Before
@@ -62,35 +56,125 @@ public class PrinterConnectionTest {
 
     @After
     public void tearDown() throws Exception {
-        if (Global.mConnectedThread != null) Global.mConnectedThread.interrupt();
-        printer.detach();
-        resetGlobals();
+        disconnect(printer);
     }
 
-    /** Searches from the printer screen and connects to the first row through its context menu. */
-    static BluetoothConnectActivity searchAndConnect() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        BluetoothConnectActivity a = Robolectric.buildActivity(BluetoothConnectActivity.class).setup().get();
+    /** Text of the latest toast, shown with the app's coloured toast layouts or plain. */
+    static String toastText() {
+        ShadowLooper.idleMainLooper();
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) return ShadowToast.getTextOfLatestToast();
+        for (int id : new int[]{R.id.textViewToastBlue, R.id.textViewToastRed, R.id.textViewToastYellow}) {
+            TextView v = t.getView().findViewById(id);
+            if (v != null) return v.getText().toString();
+        }
+        return null;
+    }
+
+    /** Opens the screen a home tile starts, as the tile's click does. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T fromHome(int tile, Class<T> screen) {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(tile).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    /** Home, printer search, search button: the list once the search has finished. */
+    static ListView search(BluetoothConnectActivity a) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         a.findViewById(R.id.btn_Search_Printer).performClick();
         final ListView list = a.findViewById(R.id.lvDevicesFind);
-        assertTrue(PrinterStandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
-        RoboMenuItem connect = new RoboMenuItem(0);
-        connect.setOrder(0);
-        a.onContextItemSelected(connect);
+        assertTrue(PrinterStandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+                && a.findViewById(R.id.progressBarSeachBluetooth).getVisibility() == View.GONE));
+        layout(list);
+        return list;
+    }
+
+    static void layout(View v) {
+        ShadowLooper.idleMainLooper();
+        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 720, 1000);
+    }
+
+    /** Taps the row and picks an item of the context menu that opens. */
+    static void rowMenu(ListView list, int row, String item) {
+        list.performItemClick(list.getChildAt(row), row, row);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ListView items = ((android.app.AlertDialog) menu).getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (items.getAdapter().getItem(i).toString().equals(item)) {
+                items.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + item);
+    }
+
+    /** Searches from home and connects to the printer through its row's menu. */
+    static BluetoothConnectActivity searchAndConnect() throws Exception {
+        BluetoothConnectActivity a = fromHome(R.id.btn_Printers, BluetoothConnectActivity.class);
+        rowMenu(search(a), 0, "Connect");
         assertTrue(PrinterStandIn.waitFor(() -> Global.mConnectedThread != null));
         return a;
     }
 
+    private static String rowText(ListView list, int id) {
+        layout(list);
+        return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void connectThenStartPrint() throws Exception {
-        searchAndConnect();
+    public void searchListsThePrinterOnceThoughReportedTwice() throws Exception {
+        BluetoothConnectActivity a = fromHome(R.id.btn_Printers, BluetoothConnectActivity.class);
+        ListView list = search(a);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(PrinterStandIn.NAME, rowText(list, R.id.tv_DeviceName));
+        assertEquals(PrinterStandIn.ADDRESS, rowText(list, R.id.tv_DeviceAddress));
+        assertEquals("Not connected", rowText(list, R.id.tv_DeviceStatus));
+        assertEquals("Search for devices", ((TextView) a.findViewById(R.id.text_button_search)).getText().toString());
+    }
+
+    @Test
+    public void rowMenuConnectsAndDisconnects() throws Exception {
+        BluetoothConnectActivity a = searchAndConnect();
         assertEquals("Connect to device success", toastText());
-        StartPrintConfirmationActivity s = Robolectric.buildActivity(StartPrintConfirmationActivity.class).setup().get();
-        s.findViewById(R.id.btn_Start_Now).performClick();
-        assertTrue(PrinterStandIn.waitFor(() -> s.isFinishing()));
-        assertTrue(printer.isPrinting());
-        assertEquals("^1R01CS1", printer.received().get(0));
-        assertEquals("Start printing", toastText());
+        ListView list = a.findViewById(R.id.lvDevicesFind);
+        assertTrue(PrinterStandIn.waitFor(() -> rowText(list, R.id.tv_DeviceStatus).equals("Connected")));
+
+        rowMenu(list, 0, "Disconnect");
+        assertTrue(PrinterStandIn.waitFor(() -> Global.mConnectedThread == null));
+        assertEquals("Device is disconnected", toastText());
+        assertTrue(PrinterStandIn.waitFor(() -> rowText(list, R.id.tv_DeviceStatus).equals("Not connected")));
+    }
+
+    @Test
+    public void pairButtonPairsThenUnpairs() throws Exception {
+        ListView list = search(fromHome(R.id.btn_Printers, BluetoothConnectActivity.class));
+        assertEquals("Pair", rowText(list, R.id.btn_PairDevice));
+        list.getChildAt(0).findViewById(R.id.btn_PairDevice).performClick();
+        assertEquals(BluetoothDevice.BOND_BONDED, printer.device().getBondState());
+        assertTrue(PrinterStandIn.waitFor(() -> rowText(list, R.id.btn_PairDevice).equals("Unpair")));
+
+        list.getChildAt(0).findViewById(R.id.btn_PairDevice).performClick();
+        assertEquals(BluetoothDevice.BOND_NONE, printer.device().getBondState());
+        assertTrue(PrinterStandIn.waitFor(() -> rowText(list, R.id.btn_PairDevice).equals("Pair")));
+    }
+
+    @Test
+    public void bluetoothOffAsksToTurnItOn() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        BluetoothConnectActivity a = fromHome(R.id.btn_Printers, BluetoothConnectActivity.class);
+        Intent ask = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.txtToSeeDevices).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.layout_available_devices).getVisibility());
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, null);
+        assertEquals(View.GONE, a.findViewById(R.id.txtToSeeDevices).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_available_devices).getVisibility());
     }
 }

@@ -33,6 +33,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The printer stand-in: a discoverable printer the run can search for and connect to.
+        com.priletia.cm100h.standin.PrinterStandIn.attach();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(BuildConfig.class.getPackage().getName());
         ResolveInfo info = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
