@@ -94,6 +94,7 @@ public class StatusPrinterTest {
         printer.setSetting(1, "LINE 2");
         screen = fromHome(R.id.btn_Settings, SettingsPrinterNewActivity.class);
         waitForText(R.id.tv_PrinterNameValue, "LINE 2");
+        assertEquals("Printer settings", text(R.id.tv_TitleStatus));
         assertEquals("V1.02", text(R.id.tv_FirmwareValue));
     }
 }
