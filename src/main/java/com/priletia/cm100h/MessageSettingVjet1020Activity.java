@@ -289,12 +289,11 @@ public class MessageSettingVjet1020Activity extends Activity
 			int font_size_from_printer = extras_message.getInt("message_font_size");
 			
 		    if (Global.builOfAgent == EnumApp.BuildOfAgent.Priletia) {
-				// Maps the printer's font size code to a spinner index. The Priletia size list has a
-				// different layout, so codes 2, 3, 4 and 6 land on indices 2 to 5 and index 1 is
-				// never chosen from here. Codes not listed, such as 5, and a missing extra (getInt
-				// then returns 0) fall back to index 0.
+				// The printer's font size code 0 to 5 is the index in the Priletia size list (1 line,
+				// 1 line 8 mm, 2, 3, 4, 6 lines), so each code selects its own index; a missing
+				// extra (getInt then returns 0) falls back to index 0.
 				switch (font_size_from_printer) {
-				case 1: spinner_FontSize.setSelection(0);
+				case 1: spinner_FontSize.setSelection(1);
 				   	    break;
 				case 2: spinner_FontSize.setSelection(2);
 				   	    break;
@@ -302,7 +301,7 @@ public class MessageSettingVjet1020Activity extends Activity
 				   	    break;
 				case 4: spinner_FontSize.setSelection(4);
 				   	    break;
-				case 6: spinner_FontSize.setSelection(5);
+				case 5: spinner_FontSize.setSelection(5);
 				   	    break;
 				default: spinner_FontSize.setSelection(0);
 		             	 break;
@@ -326,6 +325,9 @@ public class MessageSettingVjet1020Activity extends Activity
 		             	 break;
 				}
 		    }
+
+			// The printer's font type: 0 normal, 1 upper case, the order of the font type list.
+			spinner_FontType.setSelection(extras_message.getInt("message_font_type"));
 
 			String message_name = extras_message.getString("message_name");
 			String line_1 = extras_message.getString("message_line_1");
