@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,10 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Messages on the printer (Priletia build): the list from the Messages tile, a message's content,
@@ -86,14 +90,23 @@ public class MessagesOnPrinterTest {
         return Robolectric.buildActivity(MessageGetFromPrinterActivity.class, open).setup().get();
     }
 
-    /** Waits for the next alert (not a progress dialog) after the one shown before. */
-    private static AlertDialog nextAlert(AlertDialog before) throws Exception {
+    /** Does the action and waits for the alert (not a progress dialog) it brings up. */
+    private static AlertDialog alertAfter(Runnable action) throws Exception {
+        List<Dialog> before = new ArrayList<>(ShadowDialog.getShownDialogs());
+        action.run();
         AlertDialog[] d = new AlertDialog[1];
         assertTrue(PrinterStandIn.waitFor(() -> {
-            d[0] = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-            return d[0] != null && d[0] != before && !(d[0] instanceof ProgressDialog) && d[0].isShowing();
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown instanceof AlertDialog && !(shown instanceof ProgressDialog) && !before.contains(shown) && shown.isShowing()) d[0] = (AlertDialog) shown;
+            }
+            return d[0] != null;
         }));
         return d[0];
+    }
+
+    private static void press(AlertDialog d, int which) {
+        d.getButton(which).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static String message(AlertDialog d) {
@@ -114,9 +127,7 @@ public class MessagesOnPrinterTest {
     /** Taps row pos of the list and returns the dialog that follows. */
     private static AlertDialog tap(MessageGetFromPrinterActivity screen, int pos) throws Exception {
         ListView list = listed(screen);
-        AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        list.performItemClick(list.getChildAt(pos), pos, pos);
-        return nextAlert(before);
+        return alertAfter(() -> list.performItemClick(list.getChildAt(pos), pos, pos));
     }
 
     private static String[] contentLines(AlertDialog content) {
@@ -144,15 +155,12 @@ public class MessagesOnPrinterTest {
 
     /** Presses Send, waits for the printer's names in the memory slot spinner, picks slot, sends. */
     private static Spinner send(MessageSettingVjet1020Activity designer, int slot) throws Exception {
-        AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        designer.findViewById(R.id.btn_Send).performClick();
-        AlertDialog dialog = nextAlert(before);
+        AlertDialog dialog = alertAfter(() -> designer.findViewById(R.id.btn_Send).performClick());
         assertEquals(designer.getString(R.string.send_message), String.valueOf(shadowOf(dialog).getTitle()));
         Spinner slots = dialog.findViewById(R.id.spinner_MemoryPostionMessage);
         assertTrue(PrinterStandIn.waitFor(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 2));
         slots.setSelection(slot);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals(designer.getString(R.string.message_send_complete), ShadowToast.getTextOfLatestToast());
         return slots;
     }
@@ -176,7 +184,7 @@ public class MessagesOnPrinterTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         Context app = RuntimeEnvironment.getApplication();
         assertEquals(app.getString(R.string.cannot_send_command_to_printer), message(dialog));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
         Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BluetoothConnectActivity.class.getName(), search.getComponent().getClassName());
     }
@@ -195,7 +203,7 @@ public class MessagesOnPrinterTest {
         assertEquals("^1M04CS1", printer.received().get(1));
 
         assertFalse(printer.isPrinting());
-        content.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(content, DialogInterface.BUTTON_POSITIVE);
         assertTrue(PrinterStandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(screen.getString(R.string.print_message) + ": 2", ShadowToast.getTextOfLatestToast());
         assertTrue(printer.isPrinting());
@@ -208,7 +216,7 @@ public class MessagesOnPrinterTest {
         PrinterConnectionTest.searchAndConnect();
         MessageGetFromPrinterActivity screen = openFromPrinter();
         AlertDialog content = tap(screen, 1);
-        content.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        press(content, DialogInterface.BUTTON_NEUTRAL);
         MessageSettingVjet1020Activity designer = designer(shadowOf(screen).getNextStartedActivity());
 
         // The designer holds the message as the printer gave it: 6 lines, upper case, all lines kept.
@@ -264,8 +272,7 @@ public class MessagesOnPrinterTest {
         MessageSettingVjet1020Activity designer = designer(messagesTile(R.id.item_CreateNew));
         ((EditText) designer.findViewById(R.id.edt_MessageName)).setText("  ");
         ((EditText) designer.findViewById(R.id.line1_edt)).setText("FARM 12");
-        designer.findViewById(R.id.btn_Send).performClick();
-        AlertDialog refused = nextAlert(null);
+        AlertDialog refused = alertAfter(() -> designer.findViewById(R.id.btn_Send).performClick());
         assertEquals(designer.getString(R.string.message_name_is_empty), message(refused));
         assertTrue(printer.received().isEmpty());
     }
@@ -285,7 +292,7 @@ public class MessagesOnPrinterTest {
             AlertDialog content = tap(screen, (Integer) c[0]);
             assertEquals(screen.getString((Integer) c[1]), text(content.findViewById(R.id.tv_FontSizeMessage)));
             assertEquals(screen.getString((Integer) c[2]), text(content.findViewById(R.id.tv_FontTypeMessage)));
-            content.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            press(content, DialogInterface.BUTTON_NEUTRAL);
             MessageSettingVjet1020Activity designer = designer(shadowOf(screen).getNextStartedActivity());
             assertEquals(c[3], selected(designer, R.id.spinner_FontSize));
             assertEquals(c[4], selected(designer, R.id.spinner_FontType));
@@ -309,13 +316,13 @@ public class MessagesOnPrinterTest {
         printer.setAnswering(false);
         AlertDialog content = tap(screen, 0);
         assertEquals(screen.getString(R.string.printer_not_response), message(content));
-        content.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(content, DialogInterface.BUTTON_POSITIVE);
         assertTrue(screen.isFinishing());
 
-        MessageGetFromPrinterActivity silent = openFromPrinter();
-        AlertDialog list = nextAlert(content);
-        assertEquals(silent.getString(R.string.printer_not_response), message(list));
-        list.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(silent.isFinishing());
+        MessageGetFromPrinterActivity[] silent = new MessageGetFromPrinterActivity[1];
+        AlertDialog list = alertAfter(() -> silent[0] = openFromPrinter());
+        assertEquals(silent[0].getString(R.string.printer_not_response), message(list));
+        press(list, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(silent[0].isFinishing());
     }
 }
