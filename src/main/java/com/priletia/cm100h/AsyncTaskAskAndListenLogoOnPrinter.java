@@ -187,6 +187,11 @@ public class AsyncTaskAskAndListenLogoOnPrinter extends
 				DecimalFormat df = new DecimalFormat("#.##");
 				tv_ImageInMillimeter.setText(df.format(widthtMillimeter) + " x " + df.format(heightMillimeter) + " mm");
 				tv_ImageInInches.setText(df.format(widthInches) + " x " + df.format(heightInches) + " inches");
+			} else {
+				imageview_ImagePreview.setImageBitmap(null);
+				tv_ImageInPixel.setText(parent.getString(R.string.none));
+				tv_ImageInMillimeter.setText(parent.getString(R.string.none));
+				tv_ImageInInches.setText(parent.getString(R.string.none));
 			}
 		}
 	}

@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -197,11 +195,10 @@ public class LogoUpdateLogoTest {
 	}
 
 	@Test
-	public void sendingNeedsAPrinterThenAnImage() {
+	public void sendingWithoutAPrinterGivesItsDialog() {
 		LogoUpdateLogoActivity activity = Robolectric.buildActivity(LogoUpdateLogoActivity.class).setup().get();
 		activity.findViewById(R.id.btn_SendImage).performClick();
 		assertEquals(activity.getString(R.string.cannot_send_command_to_printer),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		// TODO connected, no image: toast
 	}
 }
