@@ -65,6 +65,10 @@ public class MessageSettingVjet1020Activity extends Activity
 	 * These fields are static, so every instance of this screen shares the same six inputs.
 	 */
 	static EditText line1_edt , line2_edt , line3_edt, line4_edt , line5_edt , line6_edt;
+	/**
+	 * The last enabled line for the chosen size, set by ShowHideEditTextMessage. Barcode tags are
+	 * kept only on this field.
+	 */
 	static EditText edt_LastLine=null;
 
 	private Spinner spinner_FontType, spinner_FontSize;
@@ -92,6 +96,9 @@ public class MessageSettingVjet1020Activity extends Activity
 	 */
 	int message_pos_on_printer=-1;
 		
+	/**
+	 * These hold the last text that was sent, with empty lines already replaced by a space.
+	 */
 	String str_from_line1_1020="";
 	String str_from_line2_1020="";
 	String str_from_line3_1020="";
@@ -100,18 +107,17 @@ public class MessageSettingVjet1020Activity extends Activity
 	String str_from_line6_1020="";
 	String content_recent_message_1020="";
 	
-	/**
-	 * Holds the chosen counter option: 1 for repeat, 2 for counter, 3 for box/lot, 4 for shift
-	 * code; 0 means none is chosen yet.
-	 */
-	int counter_position=0;//1.repaet 2.counter 3. boxlot 4. shift code
+	int counter_position=0;
 	int check_repeat_counter_id=0;
 	int boxlot_counter_id=0;
 	/**
-	 * Shift code letter as an index: 0 is N, 1 is A, 2 is B, 3 is C.
+	 * Holds the index of the last shift code reported as repeated.
 	 */
-	int shift_code_id=0;//0=N, 1=A , 2=B, 3=C
+	int shift_code_id=0;
 	
+	/**
+	 * When this is 1, the final message is upper-cased before sending.
+	 */
 	int FONT_TYPE_INDEX=0;
 	/**
 	 * Counter mode index: 0 is BACK, 1 is AD, 2 is DA.
@@ -128,6 +134,10 @@ public class MessageSettingVjet1020Activity extends Activity
 	 int enable_text_index_static=1;// 0 false  1 true
 	 
 	 
+	/**
+	 * These defaults apply when no saved data exists or a saved value matches no button. Width is 3 of
+	 * 1..4, height is 2 of 1..3, and text is on.
+	 */
 	 int type_index_dynamic=0;
 	 int width_barcode_dynamic=3;
 	 int height_barcode_dynamic=2;
@@ -289,12 +299,11 @@ public class MessageSettingVjet1020Activity extends Activity
 			int font_size_from_printer = extras_message.getInt("message_font_size");
 			
 		    if (Global.builOfAgent == EnumApp.BuildOfAgent.Priletia) {
-				// Maps the printer's font size code to a spinner index. The Priletia size list has a
-				// different layout, so codes 2, 3, 4 and 6 land on indices 2 to 5 and index 1 is
-				// never chosen from here. Codes not listed, such as 5, and a missing extra (getInt
-				// then returns 0) fall back to index 0.
+				// The printer's font size code 0 to 5 is the index in the Priletia size list (1 line,
+				// 1 line 8 mm, 2, 3, 4, 6 lines), so each code selects its own index; a missing
+				// extra (getInt then returns 0) falls back to index 0.
 				switch (font_size_from_printer) {
-				case 1: spinner_FontSize.setSelection(0);
+				case 1: spinner_FontSize.setSelection(1);
 				   	    break;
 				case 2: spinner_FontSize.setSelection(2);
 				   	    break;
@@ -302,7 +311,7 @@ public class MessageSettingVjet1020Activity extends Activity
 				   	    break;
 				case 4: spinner_FontSize.setSelection(4);
 				   	    break;
-				case 6: spinner_FontSize.setSelection(5);
+				case 5: spinner_FontSize.setSelection(5);
 				   	    break;
 				default: spinner_FontSize.setSelection(0);
 		             	 break;
@@ -326,6 +335,9 @@ public class MessageSettingVjet1020Activity extends Activity
 		             	 break;
 				}
 		    }
+
+			// The printer's font type: 0 normal, 1 upper case, the order of the font type list.
+			spinner_FontType.setSelection(extras_message.getInt("message_font_type"));
 
 			String message_name = extras_message.getString("message_name");
 			String line_1 = extras_message.getString("message_line_1");
@@ -1437,8 +1449,7 @@ public class MessageSettingVjet1020Activity extends Activity
 	/**
 	 * Checks each counter index 0 to 5 in the given string and stops at the first one that appears
 	 * more than once. check_repeat_counter_id is left at the index where the check stopped, or 5
-	 * when no counter repeats. The dialog text shows counter_number_selected, not the repeated
-	 * index.
+	 * when no counter repeats. The dialog text names the repeated index.
 	 */
 	public boolean checkRepeatCounter(String current_string)
 	{
@@ -1459,7 +1470,7 @@ public class MessageSettingVjet1020Activity extends Activity
 			{
 				can_insert = false;
 			    new AlertDialog.Builder(this).setTitle("Counter")
-			    .setMessage("Counter " + String.valueOf(counter_number_selected) + " is repeated. Please remove it!")
+			    .setMessage("Counter " + String.valueOf(i) + " is repeated. Please remove it!")
 			    .setNegativeButton("Ok", new DialogInterface.OnClickListener() 
 			    {
 		        public void onClick(DialogInterface dialog, int which) {
@@ -1933,6 +1944,8 @@ public class MessageSettingVjet1020Activity extends Activity
 			{
 				if (ContainOn("\\[S\\.Code" + String.valueOf(i) + "\\]", message) == true) 
 				{
+					// Each slot starts empty, so entries of an earlier slot never reach this one.
+					code1 = hour1 = min1 = code2 = hour2 = min2 = code3 = hour3 = min3 = code4 = hour4 = min4 = code5 = hour5 = min5 = "";
 					/* Parse shift code data to setup */
 					code_data = Global.shift_code_array_global[i].split(":");
 					
