@@ -105,9 +105,7 @@ public class LogoGenerateBarcodeActivity extends Activity {
 
         btn_BarcodeGenerate = new RelativeLayoutButtonSearch(this,R.id.btn_BarcodeGenerate);
         btn_BarcodeGenerate.setBackgroundResource(R.drawable.bg_button_search);
-        // This button is labelled with the margin settings string, just like
-        // btn_BarcodeMarginSettings, even though its click saves the barcode.
-        btn_BarcodeGenerate.setText(R.id.text_button_search, getString(R.string.margin_settings));
+        btn_BarcodeGenerate.setText(R.id.text_button_search, getString(R.string.generate));
         btn_BarcodeGenerate.setEnabled(true);
 
         imageview_BarcodePreview = (ImageView)findViewById(R.id.imageview_BarcodePreview);

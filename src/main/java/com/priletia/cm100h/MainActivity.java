@@ -464,9 +464,9 @@ public class MainActivity extends Activity{
 		if (requestCode == 102) {
 			if (resultCode == 102) {
 				// The language is read from the preferences file the settings screen writes it to,
-				// with "en" as the default. The base context
-				// configuration is updated and then the activity restarts with its own intent, so
-				// every string is loaded again in the new locale.
+				// with "en" as the default. The base context configuration is updated and then the
+				// activity restarts with its own intent, so every string is loaded again in the new
+				// locale.
 				String language = new ReadWriteSharedPreferencesApp(this,"MatKhauTalaPhuc").ReadParameterString("language_app", "en");
 				Locale locale = new Locale(language);
 				Locale.setDefault(locale);

@@ -122,6 +122,9 @@ public class LogoGenerateBarcodeActivityTest {
     @Test
     public void generateSavesThePngAndOffersToUpdateALogo() throws Exception {
         chooseType(16);
+        // the button that saves is labelled so
+        assertEquals(activity.getString(R.string.generate), ((android.widget.TextView) activity
+                .findViewById(R.id.btn_BarcodeGenerate).findViewById(R.id.text_button_search)).getText().toString());
         File png = new File(Environment.getExternalStorageDirectory(), Global.FOLDER_APPLICATION_NAME + "/barcode.png");
         // without the storage permission it only asks for it
         activity.findViewById(R.id.btn_BarcodeGenerate).performClick();

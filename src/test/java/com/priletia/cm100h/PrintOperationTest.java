@@ -81,7 +81,7 @@ public class PrintOperationTest {
     public void eachReplyStateShowsItsToast() throws Exception {
         PrinterConnectionTest.searchAndConnect();
         String[][] states = {{"01", "Printer error"}, {"02", "No cartridge"}, {"03", "Cartridge is locked"},
-                {"04", "Out of ink"}, {"0f", "Invalid cartridge"}, {"0F", "Printer not reply"}, {null, "Printer not reply"}};
+                {"04", "Out of ink"}, {"0f", "Invalid cartridge"}, {"0F", "The printer did not reply."}, {null, "The printer did not reply."}};
         for (String[] s : states) {
             printer.setReplyState(s[0]);
             confirm(R.id.btn_Purge, PurgePrinterConfirmationActivity.class, R.id.btn_Purge_Now);

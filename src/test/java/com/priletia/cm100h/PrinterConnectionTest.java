@@ -140,13 +140,13 @@ public class PrinterConnectionTest {
     @Test
     public void rowMenuConnectsAndDisconnects() throws Exception {
         BluetoothConnectActivity a = searchAndConnect();
-        assertEquals("Connect to device success", toastText());
+        assertEquals("Connected to the device.", toastText());
         ListView list = a.findViewById(R.id.lvDevicesFind);
         assertTrue(PrinterStandIn.waitFor(() -> rowText(list, R.id.tv_DeviceStatus).equals("Connected")));
 
         rowMenu(list, 0, "Disconnect");
         assertTrue(PrinterStandIn.waitFor(() -> Global.mConnectedThread == null));
-        assertEquals("Device is disconnected", toastText());
+        assertEquals("The device is disconnected.", toastText());
         assertTrue(PrinterStandIn.waitFor(() -> rowText(list, R.id.tv_DeviceStatus).equals("Not connected")));
     }
 

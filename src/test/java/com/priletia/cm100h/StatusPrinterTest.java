@@ -80,10 +80,12 @@ public class StatusPrinterTest {
     public void printerThatDoesNotAnswerClosesTheStatus() throws Exception {
         printer.setAnswering(false);
         screen = fromHome(R.id.btn_Status, StatusPrinterActivity.class);
+        String notResponding = screen.getString(R.string.printer_not_response);
+        // The progress dialog shows first: wait for the dialog that says the printer is silent.
         assertTrue(PrinterStandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && notResponding.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(screen.getString(R.string.printer_not_response), shadowOf(d).getMessage().toString());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());
