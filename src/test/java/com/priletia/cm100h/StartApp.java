@@ -71,7 +71,7 @@ public class StartApp {
             search.onContextItemSelected(connect);
             PrinterStandIn.waitFor(() -> Global.mConnectedThread != null);
             ShadowLooper.idleMainLooper();
-            report(search, "BluetoothConnectActivity");
+            report(search, "BluetoothConnectActivity-connected");
         }
         printer.detach();
     }
