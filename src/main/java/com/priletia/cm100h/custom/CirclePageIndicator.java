@@ -128,9 +128,4 @@ public class CirclePageIndicator extends View implements PageIndicator {
             listener.onPageScrollStateChanged(state);
         }
     }
-
-    /** The page whose circle is filled. */
-    public int getCurrentPage() {
-        return currentPage;
-    }
 }
