@@ -72,12 +72,11 @@ public class AsyncTaskAskAndListenPrinterSettings extends AsyncTask<Void, Intege
         while (!isCancelled()) {
 
             if (Global.mConnectedThread != null) {
-                SendUDPCommand.send_message(str_ask_printer_setting);
-                // The shared reply buffer and its ready flag are cleared after the send call
-                // returns, so a reply that lands before this reset is lost and the listen loop
-                // times out.
+                // The shared reply buffer and its ready flag are cleared before the send, so a
+                // reply that lands while the send call returns is kept.
                 Global.dataReceivedFromBluetoothDevice = "";
                 Global.dataFromBluetoothDeviceOkayForReading = false;
+                SendUDPCommand.send_message(str_ask_printer_setting);
                 // This gives the printer 200 ms before the first check of the ready flag.
                 SystemClock.sleep(200);
                 int time_out_listen = 0;

@@ -36,6 +36,7 @@ import com.priletia.cm100h.model.BarcodeModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /**
  * Screen that edits barcode settings, shows a live 800x400 preview and saves a trimmed PNG of it
@@ -523,6 +524,9 @@ public class LogoGenerateBarcodeActivity extends Activity {
         ArrayAdapter<String> adapter_font_styles = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, array_font_styles);
         adapter_font_styles.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
         spinner_BarcodeFontStyles.setAdapter(adapter_font_styles);
+        // Both spinners start at the current font and style, so their first selection keeps them.
+        spinner_BarcodeFonts.setSelection(Arrays.asList(array_fonts).indexOf(font));
+        spinner_BarcodeFontStyles.setSelection(font_style == Typeface.ITALIC ? 3 : font_style == Typeface.BOLD_ITALIC ? 2 : font_style);
 
         seekBar_FontSize.setMax(50);
         // Subtracts 1 because the listener stores progress+1. A font_size of 20 puts the bar at

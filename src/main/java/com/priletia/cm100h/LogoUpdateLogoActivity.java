@@ -164,12 +164,10 @@ public class LogoUpdateLogoActivity extends Activity {
 						// Seek bar progress runs 0..MAX_HEIGHT-1, so adding 1 maps it to a height
 						// of 1..MAX_HEIGHT and never asks for a zero-height bitmap.
 						int value_height = progress + 1;
-						// The fixed width comes from the raw width progress, without the +1 used
-						// in the width listener. At progress 0 it is 0, and ResizeToHeight returns
-						// null when the ratio switch is off, so the preview stays unchanged.
+						// The fixed width takes the +1 of the width listener.
 						Bitmap bitmap_resize_height = ResizeToHeight(
 								bitmapBlackWhite, seekBar_ResizeWidth
-										.getProgress(), value_height,
+										.getProgress() + 1, value_height,
 								switch_UseRatio.isChecked());
 						SetInformationImagePreview(bitmap_resize_height);
 					}

@@ -135,11 +135,9 @@ public class MainActivity extends Activity{
 				// printer"; other builds go straight to the message editor.
 				if(Global.builOfAgent == EnumApp.BuildOfAgent.Priletia)
 				{
-					// openContextMenu is called before registerForContextMenu, so the view is
-					// registered on the first tap and the menu reliably opens from the second tap
-					// onward.
-					openContextMenu(v);
+					// The view is registered before openContextMenu, so the first tap opens the menu.
 					registerForContextMenu(btn_Message);
+					openContextMenu(v);
 				}
 				else{
 					Intent message_vjet1020 = new Intent(MainActivity.this.getApplicationContext(), 

@@ -103,10 +103,15 @@ public class LogoGenerateBarcodeActivityTest {
         Bitmap mono = preview();
         ((Spinner) text.findViewById(R.id.spinner_BarcodeFontStyles)).setSelection(1); // bold
         assertFalse(mono.sameAs(preview()));
+        Bitmap bold = preview();
         close(text);
-        // opened again the bar shows the margin chosen, which stays as it was
-        assertEquals(20, ((SeekBar) openDialog(R.id.btn_BarcodeTextSettings).findViewById(R.id.seekBar_TextMargin)).getProgress());
-        close(ShadowAlertDialog.getLatestAlertDialog());
+        // opened again it shows the margin, font and style chosen, which stay as they were
+        text = openDialog(R.id.btn_BarcodeTextSettings);
+        assertEquals(20, ((SeekBar) text.findViewById(R.id.seekBar_TextMargin)).getProgress());
+        assertEquals(5, ((Spinner) text.findViewById(R.id.spinner_BarcodeFonts)).getSelectedItemPosition());
+        assertEquals(1, ((Spinner) text.findViewById(R.id.spinner_BarcodeFontStyles)).getSelectedItemPosition());
+        assertTrue(bold.sameAs(preview()));
+        close(text);
 
         ((Switch) activity.findViewById(R.id.switch_BarcodeShowValue)).setChecked(false);
         assertEquals(10 + 100 + 10, painted(preview()).height());

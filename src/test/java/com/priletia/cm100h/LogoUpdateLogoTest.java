@@ -128,6 +128,9 @@ public class LogoUpdateLogoTest {
 		((SeekBar) activity.findViewById(R.id.seekBar_ResizeWidth)).setProgress(99);
 		assertEquals("100x10 pixel", text(activity, R.id.tv_Dimensions));
 		assertEquals(100, preview(activity).getWidth());
+		// the height bar keeps the width the width bar shows
+		((SeekBar) activity.findViewById(R.id.seekBar_ResizeHeight)).setProgress(29);
+		assertEquals("100x30 pixel", text(activity, R.id.tv_Dimensions));
 	}
 
 	/** The gallery's answer to ACTION_PICK: the image's file path in the DATA column. */

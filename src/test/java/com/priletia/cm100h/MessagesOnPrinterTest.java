@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -74,18 +73,17 @@ public class MessagesOnPrinterTest {
         PrinterConnectionTest.resetGlobals();
     }
 
-    /** Taps the home screen's Messages tile (its first tap only registers the menu) and picks an item. */
+    /** Taps the home screen's Messages tile once and picks an item of the menu it opens. */
     private static Intent messagesTile(int item) {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.btn_Message).performClick();
-        home.findViewById(R.id.btn_Message).performClick();
-        home.onContextItemSelected(new RoboMenuItem(item));
+        PrinterConnectionTest.menuItem(home.getString(item));
         ShadowLooper.idleMainLooper();
         return shadowOf(home).getNextStartedActivity();
     }
 
     private static MessageGetFromPrinterActivity openFromPrinter() {
-        Intent open = messagesTile(R.id.item_Open);
+        Intent open = messagesTile(R.string.open_from_printer);
         assertEquals(MessageGetFromPrinterActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(MessageGetFromPrinterActivity.class, open).setup().get();
     }
@@ -180,7 +178,7 @@ public class MessagesOnPrinterTest {
 
     @Test
     public void openWithoutPrinterOffersPrinterSearch() {
-        assertEquals(null, messagesTile(R.id.item_Open));
+        assertEquals(null, messagesTile(R.string.open_from_printer));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         Context app = RuntimeEnvironment.getApplication();
         assertEquals(app.getString(R.string.cannot_send_command_to_printer), message(dialog));
@@ -247,7 +245,7 @@ public class MessagesOnPrinterTest {
     public void sendAsksForTheSlotAndStoresTheMessageUnderTheTypedName() throws Exception {
         stock();
         PrinterConnectionTest.searchAndConnect();
-        MessageSettingVjet1020Activity designer = designer(messagesTile(R.id.item_CreateNew));
+        MessageSettingVjet1020Activity designer = designer(messagesTile(R.string.create_new));
         ((EditText) designer.findViewById(R.id.edt_MessageName)).setText("EGGS");
         ((EditText) designer.findViewById(R.id.line1_edt)).setText("FARM 12");
         Spinner slots = send(designer, 1);
@@ -269,7 +267,7 @@ public class MessagesOnPrinterTest {
     @Test
     public void anEmptyNameIsRefused() throws Exception {
         PrinterConnectionTest.searchAndConnect();
-        MessageSettingVjet1020Activity designer = designer(messagesTile(R.id.item_CreateNew));
+        MessageSettingVjet1020Activity designer = designer(messagesTile(R.string.create_new));
         ((EditText) designer.findViewById(R.id.edt_MessageName)).setText("  ");
         ((EditText) designer.findViewById(R.id.line1_edt)).setText("FARM 12");
         AlertDialog refused = alertAfter(() -> designer.findViewById(R.id.btn_Send).performClick());

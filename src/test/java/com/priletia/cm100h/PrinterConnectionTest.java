@@ -102,6 +102,11 @@ public class PrinterConnectionTest {
     /** Taps the row and picks an item of the context menu that opens. */
     static void rowMenu(ListView list, int row, String item) {
         list.performItemClick(list.getChildAt(row), row, row);
+        menuItem(item);
+    }
+
+    /** Picks an item of the context menu that is showing. */
+    static void menuItem(String item) {
         Dialog menu = ShadowDialog.getLatestDialog();
         ListView items = ((android.app.AlertDialog) menu).getListView();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {

@@ -66,6 +66,13 @@ public class StatusPrinterTest {
     }
 
     @Test
+    public void theFirstReplyFillsTheStatus() throws Exception {
+        printer.setAnswers(1);
+        screen = fromHome(R.id.btn_Status, StatusPrinterActivity.class);
+        waitForText(R.id.tv_PrinterNameValue, "CM100H");
+    }
+
+    @Test
     public void settingsInInchesAreShownInInches() throws Exception {
         printer.setUnitInches(true);
         printer.setSetting(9, "1");
