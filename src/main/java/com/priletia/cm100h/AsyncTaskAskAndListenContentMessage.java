@@ -522,10 +522,9 @@ public class AsyncTaskAskAndListenContentMessage extends AsyncTask<Void, Void, I
             arr_edt_line.add(edt_Line5);
             arr_edt_line.add(edt_Line6);
 
-            // total_line comes from one digit of the reply (0..9) while only six line fields and
-            // data_in_line.length entries exist; a header digit above 6, or fewer split lines than
-            // the digit, makes get(i) or data_in_line[i] throw here. A digit of 0 fills no fields.
-            for (i = 0; i < total_line; i++) {
+            // total_line comes from one digit of the reply (0..9), so the loop also stops at the
+            // six line fields and at the lines the reply holds. A digit of 0 fills no fields.
+            for (i = 0; i < total_line && i < arr_edt_line.size() && i < data_in_line.length; i++) {
                 arr_edt_line.get(i).setText(data_in_line[i]);
             }
 

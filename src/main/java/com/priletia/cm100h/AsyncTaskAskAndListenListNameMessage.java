@@ -131,8 +131,9 @@ public class AsyncTaskAskAndListenListNameMessage extends
 								}
 							}).create().show();
 		} else if (result == RESPONSE) {
-			// The last piece after splitting is dropped by the loop below, so a reply of
-			// "^1M06CS@A\r\n^1M06CS@B\r\n" gives two entries, "1.A" and "2.B".
+			// The last piece after splitting is the "^1M06CS@@" end line that the reader waits for,
+			// and the loop below drops it, so a reply of
+			// "^1M06CS@A\r\n^1M06CS@B\r\n^1M06CS@@\r\n" gives two entries, "1.A" and "2.B".
 			String[] arr_name_message = Global.dataListNameMessage.split("\r\n");
 			List<NameMessageModel> list = new ArrayList<NameMessageModel>();
 			for (int i = 0; i < arr_name_message.length - 1; i++) {

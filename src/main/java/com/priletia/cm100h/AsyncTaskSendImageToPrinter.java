@@ -119,7 +119,9 @@ public class AsyncTaskSendImageToPrinter extends AsyncTask<Void, Integer, Void> 
 		super.onPostExecute(result);
 		if (pDialog.isShowing())
 		    pDialog.dismiss();
-		Toast.makeText(mContext, ((Activity) mContext).getString(R.string.logo_send_complete), Toast.LENGTH_LONG ).show(); 
+		// Nothing was sent without a bitmap or a connection, so completion is not claimed then.
+		Toast.makeText(mContext, ((Activity) mContext).getString(mBitmap != null && Global.mConnectedThread != null
+				? R.string.logo_send_complete : R.string.cannot_send_command_to_printer), Toast.LENGTH_LONG ).show(); 
 	}
 	@Override
 	protected void onProgressUpdate(Integer... values) {

@@ -90,9 +90,10 @@ public class BluetoothConnectActivity extends Activity {
 
 		Global.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
-		// With no Bluetooth adapter the screen stays up with only a notice; the search button
-		// listener is still set, so it must not be usable on such devices.
+		// With no Bluetooth adapter the screen stays up with only a notice, and the search button
+		// is disabled, since its listener needs the adapter.
 		if (Global.bluetoothAdapter == null) {
+			btnSeachDevices.setEnabled(false);
 			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this)
 					.setTitle(
 							getResources()
@@ -680,6 +681,8 @@ public class BluetoothConnectActivity extends Activity {
 			// Cancel discovery before connecting
 			Global.bluetoothAdapter.cancelDiscovery();
 			try {
+				// No socket could be created: reported as a failed connection below.
+				if (mmSocket == null) throw new IOException("no socket");
 				// Connect the device through the socket. This will block
 				// until it succeeds or throws an exception
 				mmSocket.connect();
@@ -694,7 +697,7 @@ public class BluetoothConnectActivity extends Activity {
 				mHandlerInterfaceWarning.obtainMessage(EVENT_PAIR_FAIL, 0, 0,
 						null).sendToTarget();
 				try {
-					mmSocket.close();
+					if (mmSocket != null) mmSocket.close();
 					Log.d(LOG, "Close the socket and get out!!!!");
 				} catch (IOException closeException) {
 				}
@@ -710,7 +713,7 @@ public class BluetoothConnectActivity extends Activity {
 		/** Will cancel an in-progress connection, and close the socket */
 		public void cancel() {
 			try {
-				mmSocket.close();
+				if (mmSocket != null) mmSocket.close();
 			} catch (IOException e) {
 			}
 		}

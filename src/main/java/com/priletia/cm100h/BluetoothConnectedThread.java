@@ -56,6 +56,8 @@ public class BluetoothConnectedThread extends Thread {
             try {
                 // Read from the InputStream
                 bytes = mmInStream.read(buffer);
+                // The remote side closed the stream: ended like a dropped link, in the catch below.
+                if (bytes < 0) throw new IOException("end of stream");
                 //Initialize a String with empty string
                 String str_value = "";
                 //Begin format byte to theirs value
@@ -68,9 +70,6 @@ public class BluetoothConnectedThread extends Thread {
                 }
                 //End format byte to theirs value
                 Log.d("MESSAGE_CONTENT", str_value);
-                // If read() returns -1 at end of stream, subarray yields an empty array, but new
-                // String(buffer, 0, -1) below throws StringIndexOutOfBoundsException, which this
-                // catch does not handle.
                 byte[] temp = ArrayUtils.subarray(buffer, 0, bytes);
                 Log.d("MESSAGE_CONTENT", "Length temp: " + String.valueOf(temp.length) );
                 // Raw bytes pile up across reads until a branch below sets this to null, so a logo

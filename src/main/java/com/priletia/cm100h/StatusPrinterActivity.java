@@ -65,14 +65,13 @@ public class StatusPrinterActivity extends Activity {
 		// the screen returns, instead of reusing a finished one.
 		super.onPause();
 		Log.d("StatusPrinterActivity", "onPause");
-		// A task that already finished is left alone; its reference is kept, so onResume will not
-		// start another until a pause with a running task clears it.
+		// A task that already finished needs no cancel, but its reference is cleared too.
 		if ((asyncAskAndListenPrinterSettings != null)
 				&& (asyncAskAndListenPrinterSettings.getStatus() != AsyncTask.Status.FINISHED)) {
 			Log.d("FragmentPrinterStatus", "cancel AsyncTask");
 			asyncAskAndListenPrinterSettings.cancel(true);
-			asyncAskAndListenPrinterSettings = null;
 		}
+		asyncAskAndListenPrinterSettings = null;
 	}
 
 	@Override

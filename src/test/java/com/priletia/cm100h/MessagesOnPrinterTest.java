@@ -209,6 +209,15 @@ public class MessagesOnPrinterTest {
     }
 
     @Test
+    public void aLineCountAboveSixFillsTheSixFields() throws Exception {
+        stock();
+        printer.setLineCount(8);
+        PrinterConnectionTest.searchAndConnect();
+        AlertDialog content = tap(openFromPrinter(), 1);
+        assertArrayEquals(new String[]{"BAKED [Time]", "OVEN 2", "A", "B", "C", "D"}, contentLines(content));
+    }
+
+    @Test
     public void editedAndSentAgainTheMessageComesBackAsDesigned() throws Exception {
         stock();
         PrinterConnectionTest.searchAndConnect();

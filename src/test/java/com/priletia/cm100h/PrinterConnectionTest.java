@@ -1,15 +1,20 @@
 package com.priletia.cm100h;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,9 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.UUID;
 
 /** Printer search, connect, disconnect and pairing on the printer screen, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +165,14 @@ public class PrinterConnectionTest {
     }
 
     @Test
+    public void printerClosingTheLinkIsADisconnect() throws Exception {
+        searchAndConnect();
+        shadowOf(printer.device().createRfcommSocketToServiceRecord(UUID.randomUUID())).getInputStreamFeeder().close();
+        assertTrue(PrinterStandIn.waitFor(() -> Global.mConnectedThread == null));
+        assertEquals("The device is disconnected.", toastText());
+    }
+
+    @Test
     public void pairButtonPairsThenUnpairs() throws Exception {
         ListView list = search(fromHome(R.id.btn_Printers, BluetoothConnectActivity.class));
         assertEquals("Pair", rowText(list, R.id.btn_PairDevice));
@@ -181,5 +198,23 @@ public class PrinterConnectionTest {
         shadowOf(a).receiveResult(ask, Activity.RESULT_OK, null);
         assertEquals(View.GONE, a.findViewById(R.id.txtToSeeDevices).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_available_devices).getVisibility());
+    }
+
+    @Test
+    public void withoutBluetoothTheSearchButtonDoesNothing() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        BluetoothConnectActivity a = fromHome(R.id.btn_Printers, BluetoothConnectActivity.class);
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(a.getString(R.string.bluetooth_is_unsupported), String.valueOf(shadowOf(notice).getMessage()));
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        View button = a.findViewById(R.id.btn_Search_Printer);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+        assertFalse(button.isEnabled());
+        assertFalse(a.isFinishing());
     }
 }

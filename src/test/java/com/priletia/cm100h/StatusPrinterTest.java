@@ -83,8 +83,8 @@ public class StatusPrinterTest {
         assertEquals("3.94 inch", text(R.id.tv_ContinuousDelayValue));
     }
 
-    @Test
-    public void printerThatDoesNotAnswerClosesTheStatus() throws Exception {
+    /** Opens the status screen of a silent printer and waits for the dialog that says so. */
+    private AlertDialog silentPrinterDialog() throws Exception {
         printer.setAnswering(false);
         screen = fromHome(R.id.btn_Status, StatusPrinterActivity.class);
         String notResponding = screen.getString(R.string.printer_not_response);
@@ -92,10 +92,24 @@ public class StatusPrinterTest {
         assertTrue(PrinterStandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && notResponding.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void printerThatDoesNotAnswerClosesTheStatus() throws Exception {
+        AlertDialog d = silentPrinterDialog();
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void comingBackToTheStatusAsksThePrinterAgain() throws Exception {
+        silentPrinterDialog();
+        printer.setAnswering(true);
+        new android.app.Instrumentation().callActivityOnPause(screen);
+        new android.app.Instrumentation().callActivityOnResume(screen);
+        waitForText(R.id.tv_PrinterNameValue, "CM100H");
     }
 
     @Test
