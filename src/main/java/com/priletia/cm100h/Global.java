@@ -225,7 +225,7 @@ public class Global extends Activity {
         String data_read="";
         // Reads keys COUNTER_0 to COUNTER_5 from the counter file. Missing keys become
         // "NotConfigCounter".
-        SharedPreferences file_reader=getSharedPreferences(COUNTER_FILE,MODE_PRIVATE);
+        SharedPreferences file_reader=mContext.getSharedPreferences(COUNTER_FILE,MODE_PRIVATE);
         for(int i=0;i<6;i++)
         {
             data_read=file_reader.getString(key_1+String.valueOf(i),"NotConfigCounter");
@@ -247,7 +247,7 @@ public class Global extends Activity {
             case 4: key="COUNTER_4"; break;
             case 5: key="COUNTER_5"; break;
         }
-        SharedPreferences file_reader=getSharedPreferences(COUNTER_FILE,MODE_PRIVATE);
+        SharedPreferences file_reader=mContext.getSharedPreferences(COUNTER_FILE,MODE_PRIVATE);
         SharedPreferences.Editor file_save=file_reader.edit();
         file_save.putString(key,data_counter);
         file_save.commit();

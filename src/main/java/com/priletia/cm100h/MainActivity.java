@@ -397,7 +397,7 @@ public class MainActivity extends Activity{
 			public void onClick(DialogInterface dialog, int which) {
 				// Leaving through the dialog turns Bluetooth off for the whole device, not only
 				// for this app. If no adapter is cached, the default one is fetched; on a device
-				// without Bluetooth it is null and isEnabled throws.
+				// without Bluetooth it is null and there is nothing to turn off.
 				if (Global.bluetoothAdapter != null) {
 					if (Global.bluetoothAdapter.isEnabled()) {
 						Global.bluetoothAdapter.disable();
@@ -405,7 +405,7 @@ public class MainActivity extends Activity{
 					}
 				} else {
 					Global.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-					if (Global.bluetoothAdapter.isEnabled())
+					if (Global.bluetoothAdapter != null && Global.bluetoothAdapter.isEnabled())
 						Global.bluetoothAdapter.disable();
 				}
 				MainActivity.this.finish();
@@ -533,9 +533,11 @@ public class MainActivity extends Activity{
 	void copy_help()
 	{
 		AssetManager assets = this.getAssets();
+		InputStream input = null;
+		FileOutputStream output = null;
 		try{
-			InputStream input = assets.open("help.pdf");
-			FileOutputStream output = new FileOutputStream("/sdcard/help.pdf");
+			input = assets.open("help.pdf");
+			output = new FileOutputStream("/sdcard/help.pdf");
 			// The buffer size comes from available(), which gives an estimate, not a guaranteed
 			// total. The loop keeps reading until -1, so a short first read still copies the whole
 			// asset. If available() returns 0, read returns 0 without reaching -1 and the loop
@@ -555,9 +557,14 @@ public class MainActivity extends Activity{
 		catch(Exception ex)
 		{
 			// Any failure, including a missing asset or an unwritable path, is shown as a toast
-			// and logged. Streams that were already opened are not closed on this path.
+			// and logged, and the streams that were already opened are closed.
 			Toast.makeText(getBaseContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
 			write_log("[Error]"+ex.getMessage());
+			try {
+				if (input != null) input.close();
+				if (output != null) output.close();
+			} catch (IOException closeException) {
+			}
 		}
 	}
 	

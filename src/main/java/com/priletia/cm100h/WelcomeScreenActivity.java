@@ -143,8 +143,8 @@ public class WelcomeScreenActivity extends Activity {
 			System.out.println("File name => " + filename);
 			InputStream in = null;
 			OutputStream out = null;
-			// A failure on one file is logged and the loop continues with the next file; streams
-			// are not closed on that path.
+			// A failure on one file is logged, its open streams are closed, and the loop continues
+			// with the next file.
 			try {
 				in = assetManager.open(folder_name + "/" + filename);
 				out = new FileOutputStream(folder_path + "/" + filename);
@@ -154,6 +154,11 @@ public class WelcomeScreenActivity extends Activity {
 				out.close();
 			} catch (Exception e) {
 				Log.e("tag", e.getMessage());
+				try {
+					if (in != null) in.close();
+					if (out != null) out.close();
+				} catch (IOException closeException) {
+				}
 			}
 		}
 	}
