@@ -367,8 +367,9 @@ public class LogoCreateCustomStringActivity extends Activity {
 	 * without the write permission, this call only requests it and returns without saving.
 	 */
 	public void SaveAndTransferSDCard() {
-		Bitmap bitmap_custom_string = ((BitmapDrawable) imageview_CustomStringPreview.getDrawable())
-				.getBitmap();
+		// With no font found, nothing is drawn before a text is typed and the preview has no drawable.
+		BitmapDrawable drawable_preview = (BitmapDrawable) imageview_CustomStringPreview.getDrawable();
+		Bitmap bitmap_custom_string = drawable_preview == null ? null : drawable_preview.getBitmap();
 
 		if (bitmap_custom_string == null) {
 			DialogCustomStringInvalid();
@@ -435,14 +436,19 @@ public class LogoCreateCustomStringActivity extends Activity {
 			boolean state_save = false;
 			try {
 				FileOutputStream out = new FileOutputStream(barcode_file);
-				// PNG is lossless, so the quality value 100 has no effect.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-				out.flush();
-				out.close();
+				boolean compressed;
+				try {
+					// PNG is lossless, so the quality value 100 has no effect. compress returns
+					// false when the write fails.
+					compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 
-				// Set only after flush and close succeed. Any exception before this leaves it
-				// false and shows the failure toast.
-				state_save = true;
+				// Set only after compress, flush and close succeed. Any exception before this
+				// leaves it false and shows the failure toast.
+				state_save = compressed;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

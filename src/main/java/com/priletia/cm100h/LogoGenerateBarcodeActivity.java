@@ -758,8 +758,9 @@ public class LogoGenerateBarcodeActivity extends Activity {
 
     /**
      * Rebuilds the model from the current controls and draws it into a fresh 800x400 ARGB bitmap.
-     * Areas left undrawn stay transparent, which CropBitmapTransparency relies on. Exceptions,
-     * such as data the encoder rejects, are only printed, and the previous preview stays in place.
+     * Areas left undrawn stay transparent, which CropBitmapTransparency relies on. Exceptions are
+     * only printed, and the previous preview stays in place. Data the encoder rejects throws no
+     * exception here: AndroidBarcodeView draws nothing for it, so the preview goes blank.
      */
     public void GenerateBarcode() {
         try {
@@ -889,15 +890,19 @@ public class LogoGenerateBarcodeActivity extends Activity {
             boolean state_save = true;
             try {
                 FileOutputStream out = new FileOutputStream(barcode_file);
-                // PNG is lossless, so the quality value of 100 is ignored. PNG keeps the alpha
-                // channel, so the trimmed edges stay transparent.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    // PNG is lossless, so the quality value of 100 is ignored. PNG keeps the alpha
+                    // channel, so the trimmed edges stay transparent. compress returns false when
+                    // the write fails.
+                    state_save = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 // Any failure here, including a null bitmap from the crop, ends up as the
-                // save-failed toast. In that case the stream is not closed.
+                // save-failed toast. The stream is closed in any case.
                 state_save = false;
             }
 

@@ -44,7 +44,7 @@ public class LogoUpdateLogoActivity extends Activity {
 	private static final int PERMISSION_REQUEST_WRITE_EXTERNAL_STORAGE = 105;
 
 	private static int KEY_LOAD_IMAGE = 101;
-	private static RelativeLayoutButtonSendImage btn_ChooseImage, btn_SendImage;
+	private RelativeLayoutButtonSendImage btn_ChooseImage, btn_SendImage;
 	private TextView tv_TitleLogoSender, tv_ImageName, tv_Dimensions,
 			tv_LogoInMillimeter, tv_LogoInInches, tv_Size, tv_Path, tv_Height;
 	private ImageView imageView_Preview;
@@ -323,15 +323,30 @@ public class LogoUpdateLogoActivity extends Activity {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String logo_path = cursor.getString(columnIndex);
-			Uri filePathUri = Uri.parse(cursor.getString(columnIndex));
-			String imagename = filePathUri.getLastPathSegment().toString();
-			cursor.close();
+			// No cursor, no row or no local path leaves logo_path null, which decodes to no bitmap.
+			String logo_path = null, imagename = null;
+			if (cursor != null) {
+				try {
+					if (cursor.moveToFirst()) {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						logo_path = cursor.getString(columnIndex);
+						if (logo_path != null) {
+							Uri filePathUri = Uri.parse(logo_path);
+							imagename = filePathUri.getLastPathSegment().toString();
+						}
+					}
+				} finally {
+					cursor.close();
+				}
+			}
 			Bitmap bitmap = BitmapFactory.decodeFile(logo_path);
-			// This applies the same 1920x1080 gallery limit as the intent path in onCreate.
-			if (bitmap.getWidth() > 1920 || bitmap.getHeight() > 1080) {
+			// An image that cannot be read is refused, and the previous image and preview stay. The
+			// size check applies the same 1920x1080 gallery limit as the intent path in onCreate.
+			if (bitmap == null) {
+				new AlertDialog.Builder(this).setTitle(R.string.information)
+						.setMessage(R.string.image_cannot_be_read)
+						.setPositiveButton(R.string.ok, null).create().show();
+			} else if (bitmap.getWidth() > 1920 || bitmap.getHeight() > 1080) {
 				DialogImageSizeGetFromGalleryInvalid();
 			} else {
 				bitmapOriginalGallery = bitmap;

@@ -136,7 +136,12 @@ public class LogoCustomStringTest {
 	@Test
 	public void emptyTextShowsNoneAndGenerateRefuses() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		// with no fonts nothing is drawn before a text is typed: generate refuses
+		new File(fonts, "segoe_ui_light.ttf").delete();
 		LogoCreateCustomStringActivity activity = Robolectric.buildActivity(LogoCreateCustomStringActivity.class).setup().get();
+		activity.findViewById(R.id.btn_GenerateCustomString).performClick();
+		assertEquals(activity.getString(R.string.custom_string_invalid),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		EditText text = activity.findViewById(R.id.edt_CustomStringValue);
 		text.setText("A");
 		text.setText("");

@@ -171,7 +171,7 @@ public class LogoUpdateLogoTest {
 	}
 
 	@Test
-	public void galleryImageIsTakenAndTooLargeOneRefused() throws Exception {
+	public void galleryImageIsTakenAndTooLargeOrUnreadableOneRefused() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		LogoUpdateLogoActivity activity = Robolectric.buildActivity(LogoUpdateLogoActivity.class).setup().get();
@@ -195,6 +195,22 @@ public class LogoUpdateLogoTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals("photo.png", text(activity, R.id.tv_ImageName));
 		assertEquals(50, preview(activity).getWidth());
+
+		// a file that does not decode, an item with no local path, an item the query gives no cursor for
+		File notes = new File(Environment.getExternalStorageDirectory(), "notes.png");
+		java.nio.file.Files.write(notes.toPath(), "not an image".getBytes());
+		Object[][] unreadable = { { notes.getAbsolutePath(), picked }, { null, picked },
+				{ null, Uri.parse("content://com.example.photos/item/3") } };
+		for (Object[] c : unreadable) {
+			Gallery.path = (String) c[0];
+			ShadowAlertDialog.reset();
+			activity.findViewById(R.id.btn_ChooseImage).performClick();
+			shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+					new Intent().setData((Uri) c[1]));
+			assertEquals(activity.getString(R.string.image_cannot_be_read),
+					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			assertEquals("photo.png", text(activity, R.id.tv_ImageName));
+		}
 	}
 
 	@Test
