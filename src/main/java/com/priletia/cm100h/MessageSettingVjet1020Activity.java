@@ -2627,7 +2627,8 @@ public class MessageSettingVjet1020Activity extends Activity
 						
 						myListRecentMessages.setAdapter(adapter);
 					}
-					
+					br.close();
+					numberLine.close();
 					
 				} catch (FileNotFoundException e) {
 					MainActivity.write_log("[Error]: The recent messages file \"recentMessageVersion2.txt\" not found. At folder /sdcard/"+Global.FOLDER_APPLICATION_NAME+"/");
@@ -3076,15 +3077,21 @@ public class MessageSettingVjet1020Activity extends Activity
 				//-----------------------------Check if value is available or invalid--
 				if(startpoint.getText().toString().length()!=0 && currentpoint_edt.getText().toString().length()!=0 &&resetpoint_edt.getText().toString().length()!=0 && countstep_edt.getText().toString().length()!=0)
 				{
-					// Only emptiness is checked first, so non-numeric text such as "abc" throws
-					// NumberFormatException here rather than opening the invalid-data dialog.
-					int step_int = Integer.valueOf(countstep_edt.getText().toString());
-					long start_int =Long.valueOf(startpoint.getText().toString());
-					long reset_int =Long.valueOf(resetpoint_edt.getText().toString());
-					long current_int =Long.valueOf(currentpoint_edt.getText().toString());
+					// Text that is not a number, or too long for its type, is invalid data too.
+					int step_int;
+					long start_int, reset_int, current_int;
+					try {
+						step_int = Integer.valueOf(countstep_edt.getText().toString());
+						start_int =Long.valueOf(startpoint.getText().toString());
+						reset_int =Long.valueOf(resetpoint_edt.getText().toString());
+						current_int =Long.valueOf(currentpoint_edt.getText().toString());
+					} catch (NumberFormatException e) {
+						CounterInvalidDataDialog();
+						return;
+					}
 					
 					//Check range
-					if(step_int==0 || step_int>250 || start_int < 0 || start_int>2000000000 ||reset_int<0 || reset_int>2000000000 || current_int < 0 || current_int>2000000000) 
+					if(step_int<=0 || step_int>250 || start_int < 0 || start_int>2000000000 ||reset_int<0 || reset_int>2000000000 || current_int < 0 || current_int>2000000000) 
 					{
 						Log.d(Global.LOG, "Fail step 0-250, start 0-2B, reset 0-2B");
 						CounterInvalidDataDialog();
@@ -3551,8 +3558,7 @@ public class MessageSettingVjet1020Activity extends Activity
 					/*========== Second step: Send command for setting blank background message ==========*/
 					String command_blank_background_message = "^1R01CS0UP\0";
 					// The blank-background command must succeed before anything else is sent. If
-					// it fails, nothing further happens in this handler and the progress dialog
-					// stays shown.
+					// it fails, the progress dialog is closed and nothing further is sent.
 					boolean send_command_blank_background_message_result = SendUDPCommand.send_message(command_blank_background_message);
 					if (send_command_blank_background_message_result == true) {
 						
@@ -3598,6 +3604,7 @@ public class MessageSettingVjet1020Activity extends Activity
 						String str_command_set_font_type = "^1u02CS" + String.valueOf(font_type_selected) + "\0";
 						boolean send_command_set_font_type_result = SendUDPCommand.send_message(str_command_set_font_type);
 						if (send_command_set_font_type_result == false) {
+							pDialogSendMessage.dismiss();
 							process_cannot_send_command_via_bluetooth();
 						}
 						
@@ -3611,6 +3618,7 @@ public class MessageSettingVjet1020Activity extends Activity
 							String str_command_set_font_size = "^1U01CS"+String.valueOf(font_size_selected)+"\0";
 							boolean send_command_set_font_size_result = SendUDPCommand.send_message(str_command_set_font_size);
 							if (send_command_set_font_size_result == false) {
+								pDialogSendMessage.dismiss();
 								process_cannot_send_command_via_bluetooth();
 							}
 							
@@ -3723,6 +3731,10 @@ public class MessageSettingVjet1020Activity extends Activity
 								}
 							}
 						}
+					}
+					else {
+						pDialogSendMessage.dismiss();
+						process_cannot_send_command_via_bluetooth();
 					}
 				}
 			}
@@ -4277,10 +4289,9 @@ public class MessageSettingVjet1020Activity extends Activity
 			{
 				String expire_number = expire_value.getText().toString();
 				String expire_format = expire_date_format_editText.getText().toString();
-				// Integer.valueOf throws on non-numeric or out-of-int-range text, so the
-				// expire_value field must only accept digits. The length checks come first so the
-				// empty case never reaches the parse.
-				if(expire_number.length() ==0 || expire_format.length()==0 || Integer.valueOf(expire_number) > 3650)
+				// Only one to four digits reach the parse, so empty, non-numeric or overlong text
+				// gets the limit message too.
+				if(!expire_number.matches("[0-9]{1,4}") || expire_format.length()==0 || Integer.valueOf(expire_number) > 3650)
 				{
 					new AlertDialog.Builder(MessageSettingVjet1020Activity.this)
 					.setTitle(getString(R.string.expired_date))
@@ -4521,24 +4532,32 @@ public class MessageSettingVjet1020Activity extends Activity
 							int direction2 ;	
 							
 							// The values are parsed as long so the 2000000000 bounds can be
-							// compared without int overflow on longer input.
-							long start_int1 = Long.valueOf(start1_edt.getText().toString()); 
-							long current_int1 = Long.valueOf(current1_edt.getText().toString());
-							long reset_int1 = Long.valueOf(reset1_edt.getText().toString());
-							int step_int1 = Integer.valueOf(countsetp1_edt.getText().toString());
-							
-							long start_int2 = Long.valueOf(start2_edt.getText().toString()); 
-							long current_int2 = Long.valueOf(current2_edt.getText().toString());
-							long reset_int2 = Long.valueOf(reset2_edt.getText().toString());
-							int step_int2 = Integer.valueOf(countsetp2_edt.getText().toString());
+							// compared without int overflow on longer input; text that is not a
+							// number, or too long for its type, gets the warning.
+							long start_int1, current_int1, reset_int1, start_int2, current_int2, reset_int2;
+							int step_int1, step_int2;
+							try {
+								start_int1 = Long.valueOf(start1_edt.getText().toString()); 
+								current_int1 = Long.valueOf(current1_edt.getText().toString());
+								reset_int1 = Long.valueOf(reset1_edt.getText().toString());
+								step_int1 = Integer.valueOf(countsetp1_edt.getText().toString());
+								
+								start_int2 = Long.valueOf(start2_edt.getText().toString()); 
+								current_int2 = Long.valueOf(current2_edt.getText().toString());
+								reset_int2 = Long.valueOf(reset2_edt.getText().toString());
+								step_int2 = Integer.valueOf(countsetp2_edt.getText().toString());
+							} catch (NumberFormatException e) {
+								DialogWarningBoxLotInvalid();
+								return;
+							}
 							// Step must be 1 to 250 and each value 0 to 2000000000; a step of 0 is
 							// rejected here so the modulo checks below never divide by zero.
-							if(step_int1 !=0 && step_int1 <= 250 && 
+							if(step_int1 > 0 && step_int1 <= 250 && 
 							start_int1 >=0 && start_int1<= 2000000000 && 
 							reset_int1 >=0 && reset_int1<= 2000000000 && 
 							current_int1 >=0 && current_int1<= 2000000000 &&
 							
-							step_int2 !=0 && step_int2 <= 250 && 
+							step_int2 > 0 && step_int2 <= 250 && 
 							start_int2 >=0 && start_int2<= 2000000000 && 
 							reset_int2 >=0 && reset_int2<= 2000000000 && 
 							current_int2 >=0 && current_int2<= 2000000000)
@@ -5080,8 +5099,9 @@ public class MessageSettingVjet1020Activity extends Activity
 					index_num = Integer.valueOf(str_index);
 				}
 				// Set before the text so the type used by the text watcher is the restored one
-				// when setText triggers validation.
+				// when setText triggers validation; the spinner reports its selection only later.
 				spinner_BarcodeType.setSelection(index_num);
+				type_index_static = index_num;
 				barcodedata_edt.setText(data_array[0]);
 				Log.d("SET VALUE:", data_array[0]);
 
@@ -5642,14 +5662,22 @@ public void DynamicBarcodeSettingDialog ()
 							DynamicCounterInvalid();
 						}
 						else{
-							int step_int = (int) Integer.valueOf(step_str);
-							long start_int = Long.valueOf(start_str);
-							long reset_int = Long.valueOf(reset_str);
-							// Start, reset and current are parsed as long so the 0..2000000000
-							// range check and the differences below fit without int overflow.
-							long current_int = Long.valueOf(current_str);
-							/* Fail if step is 0 or > 250, or start, reset or current is outside 0..2000000000 */
-							if((step_int == 0) || (step_int > 250) || (start_int < 0) || (start_int > 2000000000) || (reset_int < 0) || (reset_int > 2000000000)
+							int step_int;
+							long start_int, reset_int, current_int;
+							// Text that is not a number, or too long for its type, is invalid.
+							try {
+								step_int = (int) Integer.valueOf(step_str);
+								start_int = Long.valueOf(start_str);
+								reset_int = Long.valueOf(reset_str);
+								// Start, reset and current are parsed as long so the 0..2000000000
+								// range check and the differences below fit without int overflow.
+								current_int = Long.valueOf(current_str);
+							} catch (NumberFormatException e) {
+								DynamicCounterInvalid();
+								return;
+							}
+							/* Fail if step is not 1..250, or start, reset or current is outside 0..2000000000 */
+							if((step_int <= 0) || (step_int > 250) || (start_int < 0) || (start_int > 2000000000) || (reset_int < 0) || (reset_int > 2000000000)
 									|| (current_int < 0) || (current_int > 2000000000))
 							{
 								Log.d(Global.LOG,"Fail step 0-250, start 0-2B, reset 0-2B");

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +53,7 @@ public class MessageDesignerTest {
 
     @After
     public void tearDown() throws Exception {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         Global.builOfAgent = EnumApp.BuildOfAgent.MylanGroup;
         if (Global.mConnectedThread != null) Global.mConnectedThread.interrupt();
         if (printer != null) printer.detach();
@@ -242,6 +246,7 @@ public class MessageDesignerTest {
         openDesigner();
         String[][] refused = {
                 {"1", "1", "9", "0"}, {"1", "1", "9", "251"}, {"1", "1", "2000000001", "1"}, {"", "1", "9", "1"},
+                {"1", "1", "9", "99999999999"}, {"1", "1", "99999999999999999999", "1"}, // too long for a number
                 {"9", "9", "1", "1"},   // counting up needs start below reset
                 {"1", "1", "1", "1"},   // start and reset equal
                 {"1", "10", "9", "1"},  // current above reset
@@ -259,6 +264,23 @@ public class MessageDesignerTest {
         assertEquals(text(R.string.invalid_data_input_counter), message(answer(counter, DialogInterface.BUTTON_POSITIVE)));
         assertEquals("", line(1).getText().toString());
         assertEquals("", Global.appConfigPref.getString("counter", "").replace("NotConfigCounter", "").replace("-", ""));
+    }
+
+    @Test
+    public void numbersTooLongForTheirFieldGetTheInvalidInputMessage() {
+        openDesigner();
+        AlertDialog expiry = answer(press(1, R.id.btn_Message_Date), DialogInterface.BUTTON_NEUTRAL);
+        ((EditText) expiry.findViewById(R.id.expire_date_value)).setText("99999999999");
+        assertEquals(text(R.string.the_maximum_of_expire_date), message(answer(expiry, DialogInterface.BUTTON_POSITIVE)));
+
+        AlertDialog boxLot = answer(press(1, R.id.btn_Message_Counter), DialogInterface.BUTTON_NEUTRAL);
+        ((EditText) boxLot.findViewById(R.id.count_step2)).setText("99999999999");
+        assertEquals(text(R.string.invalid_data_input_counter), message(answer(boxLot, DialogInterface.BUTTON_POSITIVE)));
+
+        AlertDialog barcode = answer(press(1, R.id.btn_Message_BarCode), DialogInterface.BUTTON_NEUTRAL);
+        fillDynamic(barcode, "10", "10", "99999999999999999999", "10");
+        assertEquals(text(R.string.invalid_data_input_counter), message(answer(barcode, DialogInterface.BUTTON_POSITIVE)));
+        assertEquals("", line(1).getText().toString());
     }
 
     @Test
@@ -374,7 +396,15 @@ public class MessageDesignerTest {
 
     @Test
     public void staticBarcodeDataChecks() {
+        // Saved data comes back under its own type's rule: Codabar takes ':', the first type does not.
+        // As on a device, the type spinner reports the saved selection only once it is laid out.
+        Global.appConfigPref.edit().putString("static_barcode", "A12:3B\u001d6\u001d1\u001d2\u001d1").commit();
         openDesigner();
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        AlertDialog saved = answer(press(1, R.id.btn_Message_BarCode), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("A12:3B", ((EditText) saved.findViewById(R.id.barcode_input_data_edt)).getText().toString());
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        answer(saved, DialogInterface.BUTTON_NEGATIVE);
         Object[][] refused = {{0, "", R.string.valid_data_length_do_not_empty}, {4, "1234567890", R.string.code_upc_a_valid_data_length},
                 {5, "12345678901", R.string.code_ean_13_valid_data_length}, {6, "A123", R.string.code_codabar_invalid_value}};
         for (Object[] c : refused) {
@@ -439,6 +469,24 @@ public class MessageDesignerTest {
         AlertDialog notConnected = answer(send, DialogInterface.BUTTON_POSITIVE);
         assertEquals(text(R.string.cannot_send_command_to_printer), message(notConnected));
         assertEquals(text(R.string.connecting_status), String.valueOf(shadowOf(notConnected).getTitle()));
+    }
+
+    @Test
+    public void sendToAPrinterThatIsGoneClosesTheProgressAndSaysSo() throws Exception {
+        connectPrinter();
+        openDesigner();
+        line(1).setText("HELLO");
+        printer.detach();
+        send();
+        assertEquals(text(R.string.cannot_send_command_to_printer), message(dialog()));
+        int progress = 0;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof ProgressDialog) {
+                progress++;
+                assertFalse(shown.isShowing());
+            }
+        }
+        assertEquals(1, progress);
     }
 
     @Test
