@@ -112,16 +112,16 @@ public class EventLogActivity extends Activity{
 				// text line.
 				log_string.append(stringLine + "\r\n");
 			}
-			br.close();
 		} catch (FileNotFoundException e) {
 			// Set before the handler message is sent, so the UI thread sees it when it handles
 			// that message.
 			this.error_file_not_found = true;
 			MainActivity.write_log("[Error] Log file \"mylanlog.log\" not found. At folder /sdcard/Acme Printer/. Created new log file.");
 		} catch (IOException e) {
-			// The part read so far is shown; the error goes to the event log and the reader is
-			// closed.
+			// The part read so far is shown, and the error goes to the event log.
 			MainActivity.write_log("[Error] Reading the log file failed. " + e);
+		} finally {
+			// The reader is closed on every path.
 			try {
 				if (br != null) br.close();
 			} catch (IOException closeException) {
