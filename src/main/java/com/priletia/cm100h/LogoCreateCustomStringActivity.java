@@ -187,9 +187,8 @@ public class LogoCreateCustomStringActivity extends Activity {
 
 		// Fonts are read from <external storage>/<app folder>/fonts. If none are found, the
 		// spinner gets no adapter and the typeface stays Typeface.DEFAULT.
-		String path_folder_app = new StringBuilder(String.valueOf(Environment
-				.getExternalStorageDirectory().getAbsolutePath())).append("/")
-				.append(Global.FOLDER_APPLICATION_NAME).append("/fonts").toString();
+		String path_folder_app = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+				+ Global.FOLDER_APPLICATION_NAME + "/fonts";
 		HashMap<String, String> fonts = FontManager.enumerateFonts(path_folder_app);
 
 		List<FontCustomModel> listFontCustom = new ArrayList<FontCustomModel>();
@@ -287,10 +286,8 @@ public class LogoCreateCustomStringActivity extends Activity {
 		if (tv_DimensionsCustomString != null) {
 			// Set dimensions of the image
 			if (bitmap_crop != null) {
-				tv_DimensionsCustomString.setText(new StringBuilder(String.valueOf(String
-						.valueOf(bitmap_crop.getWidth()))).append(" x ")
-						.append(String.valueOf(bitmap_crop.getHeight())).append(" pixel")
-						.toString());
+				tv_DimensionsCustomString.setText(bitmap_crop.getWidth() + " x "
+						+ bitmap_crop.getHeight() + " pixel");
 
 				// Both factors assume 300 pixels per inch: 25.4 / 300 mm and 1 / 300 inch per
 				// pixel. For example, 150 px is 12.7 mm, or 0.5 inches.
@@ -302,12 +299,10 @@ public class LogoCreateCustomStringActivity extends Activity {
 
 				DecimalFormat df = new DecimalFormat("#.##");
 
-				tv_InMillimeter.setText(new StringBuilder(String.valueOf(df.format(widthtMillimeter)))
-						.append(" x ").append(df.format(heightMillimeter)).append(" mm")
-						.toString());
-				tv_InInches.setText(new StringBuilder(String.valueOf(df.format(widthInches)))
-						.append(" x ").append(df.format(heightInches)).append(" inches")
-						.toString());
+				tv_InMillimeter.setText(df.format(widthtMillimeter) + " x "
+						+ df.format(heightMillimeter) + " mm");
+				tv_InInches.setText(df.format(widthInches) + " x "
+						+ df.format(heightInches) + " inches");
 			} else {
 				tv_DimensionsCustomString.setText(R.string.none);
 				tv_InMillimeter.setText(R.string.none);
@@ -415,9 +410,8 @@ public class LogoCreateCustomStringActivity extends Activity {
 	 * "image_transfer" extra.
 	 */
 	public void SaveBitmapCustomStringToSDCard(Bitmap bitmap) {
-		String path_folder_app = new StringBuilder(String.valueOf(Environment
-				.getExternalStorageDirectory().getAbsolutePath())).append("/")
-				.append(Global.FOLDER_APPLICATION_NAME).append("/").toString();
+		String path_folder_app = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+				+ Global.FOLDER_APPLICATION_NAME + "/";
 
 		File dir = new File(path_folder_app);
 		if (!dir.exists() || !dir.isDirectory()) {
@@ -427,8 +421,7 @@ public class LogoCreateCustomStringActivity extends Activity {
 		// Checked again because mkdirs may fail. In that case nothing is written and no message is
 		// shown.
 		if (dir.exists() && dir.isDirectory()) {
-			final File barcode_file = new File(new StringBuilder(String.valueOf(path_folder_app))
-					.append("custom_string.png").toString());
+			final File barcode_file = new File(path_folder_app + "custom_string.png");
 			if (barcode_file.exists() && barcode_file.isFile()) {
 				barcode_file.delete();
 			}

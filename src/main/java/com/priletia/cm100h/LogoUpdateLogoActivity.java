@@ -300,7 +300,7 @@ public class LogoUpdateLogoActivity extends Activity {
 							+ df.format(heightMillimeter) + " mm");
 					tv_LogoInInches.setText(df.format(widthInches) + " x "
 							+ df.format(heightInches) + " inches");
-					tv_Size.setText(String.valueOf(df.format(f.length() / 1024f))
+					tv_Size.setText(df.format(f.length() / 1024f)
 							+ " KB");
 					tv_Path.setText(logo_path);
 					
@@ -379,7 +379,7 @@ public class LogoUpdateLogoActivity extends Activity {
 						+ df.format(heightMillimeter) + " mm");
 				tv_LogoInInches.setText(df.format(widthInches) + " x "
 						+ df.format(heightInches) + " inches");
-				tv_Size.setText(String.valueOf(df.format(f.length() / 1024f))
+				tv_Size.setText(df.format(f.length() / 1024f)
 						+ " KB");
 				tv_Path.setText(logo_path);
 			}
@@ -542,7 +542,7 @@ public class LogoUpdateLogoActivity extends Activity {
 											.getSelectedItemPosition();
 									
 									// Height rounded up to a whole number of bytes (8 pixel rows per byte)
-									int height_padding_byte = 8 * (int) Math.ceil((float)bitmap_preview.getHeight() / 8.0f) ;
+									int height_padding_byte = 8 * (int) Math.ceil(bitmap_preview.getHeight() / 8.0f) ;
 									// Each byte carries 8 vertically stacked pixels of one column,
 									// so the payload size is width times padded height divided by
 									// 8. For example, 300x50 pads to 56 rows, giving 300*56/8 =

@@ -5666,7 +5666,7 @@ public void DynamicBarcodeSettingDialog ()
 							long start_int, reset_int, current_int;
 							// Text that is not a number, or too long for its type, is invalid.
 							try {
-								step_int = (int) Integer.valueOf(step_str);
+								step_int = Integer.valueOf(step_str);
 								start_int = Long.valueOf(start_str);
 								reset_int = Long.valueOf(reset_str);
 								// Start, reset and current are parsed as long so the 0..2000000000

@@ -72,7 +72,7 @@ public class BarcodePrinterGenerateWatcher implements TextWatcher {
 			}
 			break;
 		case 2: // EAN-128
-			if (!s.toString().toString().matches("^\\p{ASCII}*$")) {
+			if (!s.toString().matches("^\\p{ASCII}*$")) {
 				edtBarcode.setText(stringDataBefore);
 				edtBarcode.setSelection(edtBarcode.length());
 				edtBarcode

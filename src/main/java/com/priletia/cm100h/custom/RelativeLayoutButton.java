@@ -110,7 +110,7 @@ public class RelativeLayoutButton extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
       int width = MeasureSpec.getSize(widthMeasureSpec);
       // Integer division comes first: width 305 gives 30*5 = 150 px icon height.
-      int height_icon=(int)(width/10)*5;
+      int height_icon=(width/10)*5;
       
       ImageView imageViewIcon= (ImageView)findViewById(R.id.test_button_image);
  	  // Needs test_button_image and test_button_text2 among the children, or measuring fails with

@@ -106,9 +106,9 @@ public class RelativeLayoutButtonLandscape extends RelativeLayout {
       // 10 dp in pixels; at density 2.0 this is 20 px.
       int width_margin_pixel =(int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()));
       // Width 420 at density 2.0: (420-20)/2 = 200 px height.
-      int height = (int) (width-width_margin_pixel) / 2;
+      int height = (width-width_margin_pixel) / 2;
       // Height 200 gives 20*5 = 100 px icon height; the division truncates first.
-      int height_icon=(int)(height/10)*5;
+      int height_icon=(height/10)*5;
       
       ImageView imageViewIcon= (ImageView)findViewById(R.id.test_button_image);
  	  // The test_button_image and test_button_text2 children must be present for measuring to

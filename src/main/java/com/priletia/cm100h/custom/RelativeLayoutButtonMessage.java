@@ -102,7 +102,7 @@ public class RelativeLayoutButtonMessage extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
       int width = MeasureSpec.getSize(widthMeasureSpec);
       // Width 305 gives 30*6 = 180 px icon height; the integer division comes first.
-      int height_icon=(int)(width/10)*6;
+      int height_icon=(width/10)*6;
       
       // Needs the icon_button_message and text_button_message children, or measuring fails with a
       // null pointer.
