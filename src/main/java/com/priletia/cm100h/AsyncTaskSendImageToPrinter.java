@@ -126,8 +126,7 @@ public class AsyncTaskSendImageToPrinter extends AsyncTask<Void, Integer, Void> 
 	@Override
 	protected void onProgressUpdate(Integer... values) {
 		super.onProgressUpdate(values);
-		int value = values[0];
-		pDialog.setProgress(value);
+		pDialog.setProgress(values[0]);
 		if(!pDialog.isShowing()){
 			pDialog.show();
 		}
@@ -200,8 +199,7 @@ public class AsyncTaskSendImageToPrinter extends AsyncTask<Void, Integer, Void> 
 	public int GetNumberPixelBlack(boolean[] bool_array){
 		int count = 0;
 		for(int i=0; i < bool_array.length; i++){
-			boolean value = bool_array[i];
-			if(value){
+			if(bool_array[i]){
 				++count;
 			}
 		}

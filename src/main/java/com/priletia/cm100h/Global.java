@@ -113,10 +113,9 @@ public class Global extends Activity {
 	
 	public String read_value_from_appconfig_file(String key)
     {
-        SharedPreferences appconfig_reader=appConfigPref;
         // A missing key reads as an empty string, which the load methods treat as "not configured
         // yet".
-        return appconfig_reader.getString(key,"");
+        return appConfigPref.getString(key,"");
     }
 	
 	//Config time format
@@ -222,14 +221,12 @@ public class Global extends Activity {
     {
         String key_1="COUNTER_";
         String[] array_counters =new String[6];
-        String data_read="";
         // Reads keys COUNTER_0 to COUNTER_5 from the counter file. Missing keys become
         // "NotConfigCounter".
         SharedPreferences file_reader=mContext.getSharedPreferences(COUNTER_FILE,MODE_PRIVATE);
         for(int i=0;i<6;i++)
         {
-            data_read=file_reader.getString(key_1+String.valueOf(i),"NotConfigCounter");
-            array_counters[i]=data_read;
+            array_counters[i]=file_reader.getString(key_1+String.valueOf(i),"NotConfigCounter");
         }
         //Fill all data counter into global
         counter_array_global=array_counters;
@@ -269,9 +266,8 @@ public class Global extends Activity {
         }
         else
         {
-            box_lot_array_global=new String[4];
-            // The split result replaces the four-entry array. A stored string with a different
-            // number of "-" separated parts gives a different length.
+            // A stored string with other than four "-" separated parts gives an array of another
+            // length.
             box_lot_array_global = data_boxlot.split("-");
         }
     }
@@ -318,9 +314,8 @@ public class Global extends Activity {
 
         if(send) {
             //Send counter 1 to printer
-            String sendboxlotcommand1 = "";
             // As with single counters, current is sent before reset.
-            sendboxlotcommand1 = "^1" + "k" + "01" + "CS" + command_0c1 + command_1c1 + command_2c1 + command_3c1
+            String sendboxlotcommand1 = "^1" + "k" + "01" + "CS" + command_0c1 + command_1c1 + command_2c1 + command_3c1
                     + command_4c1 + command_6c1 + command_5c1 + "\0";
             // A 0.3 second pause comes before each of the two sends and after the last one.
             wait_a_moment(0.3f);
@@ -335,12 +330,10 @@ public class Global extends Activity {
         if(save)
         {
             //Save onto applicationconfig file
-            String datasettingboxlot = "";
-            datasettingboxlot = startpoint1 + "#" + currentpoint1 + "#" + resetpoint1 + "#" + countstep1 + "#"
+            String datasettingboxlot = startpoint1 + "#" + currentpoint1 + "#" + resetpoint1 + "#" + countstep1 + "#"
                     + command_2c1 + "#" + command_1c1 + "#" + String.valueOf(boxlot_number);
             //Second counter save
-            String datasettingboxlot2 = "";
-            datasettingboxlot2 = startpoint2 + "#" + currentpoint2 + "#" + resetpoint2 + "#" + countstep2 + "#"
+            String datasettingboxlot2 = startpoint2 + "#" + currentpoint2 + "#" + resetpoint2 + "#" + countstep2 + "#"
                     + command_2c2 + "#" + command_1c2 + "#" + String.valueOf(boxlot_number);
             Log.d(LOG, "Save counter 1: " + datasettingboxlot);
             Log.d(LOG, "Save counter 2: " + datasettingboxlot2);
@@ -369,9 +362,7 @@ public class Global extends Activity {
         String counter_saved=read_value_from_appconfig_file("counter");
         if(counter_saved.length() != 0)
         {
-            counter_array_global=new String[6];
-            // The split result replaces the six-entry array, so its length is whatever the stored
-            // string holds.
+            // The array's length is whatever the stored string holds.
             counter_array_global=counter_saved.split("-");
         }
         else
@@ -393,22 +384,14 @@ public class Global extends Activity {
     public boolean SetCounterSingle_Global(String counternumber,String direction,String fillzero,String counterstep,String startpoint,String currenpoint,String resetpoint,
                                         boolean savetoappconfig,boolean send)
     {
-        String command_0="";
-        String command_1="";
-        String command_2="";
-        String command_3="";
-        String command_4="";
-        String command_5="";
-        String command_6="";
-
         //Input padding
-        command_0=counternumber;
-        command_1=direction;
-        command_2=fillzero;
-        command_3=padding_3_zeros(counterstep);
-        command_4=padding_10_zeros(startpoint);
-        command_5=padding_10_zeros(resetpoint);
-        command_6=padding_10_zeros(currenpoint);
+        String command_0=counternumber;
+        String command_1=direction;
+        String command_2=fillzero;
+        String command_3=padding_3_zeros(counterstep);
+        String command_4=padding_10_zeros(startpoint);
+        String command_5=padding_10_zeros(resetpoint);
+        String command_6=padding_10_zeros(currenpoint);
 
         String data="";
         String combinecommand="";
@@ -453,7 +436,6 @@ public class Global extends Activity {
         String shiftcodedatasaved=read_value_from_appconfig_file("shift_code");
         if (!shiftcodedatasaved.equals(""))
         {
-            shift_code_array_global=new String[3];
             shift_code_array_global = shiftcodedatasaved.split("#");
         }
         else
@@ -544,9 +526,8 @@ public class Global extends Activity {
             // these characters would split wrongly on load.
             String shiftcodedata = shift_code_array[0] + ":" + shift_code_array[1] + ":" + shift_code_array[2] + ":" + shift_code_array[3] + ":" + shift_code_array[4];
             Log.d(LOG, "Shift code data save: " + shiftcodedata);
-            int number_for_array = shiftcodenumber;
             //Update to shiftcode 1,2,3 according with App Config
-            shift_code_array_global[number_for_array] = shiftcodedata;
+            shift_code_array_global[shiftcodenumber] = shiftcodedata;
             String data_shiftcode_key = shift_code_array_global[0] + "#" + shift_code_array_global[1] + "#" + shift_code_array_global[2];
             Log.d(LOG, data_shiftcode_key);
             save_value_to_appconfig_file("shift_code", data_shiftcode_key);
@@ -636,11 +617,10 @@ public class Global extends Activity {
         if(save)
         {
             //Dynamic Barcode key
-            String data_save="";
             // Same U+001D separator as the static barcode, with fields in the order direction,
             // fill zero, start, current, reset, step, prefix, suffix, type, width, height, text
             // flag.
-            data_save=direction+'\u001d'+fillzero+'\u001d'
+            String data_save=direction+'\u001d'+fillzero+'\u001d'
                     +start+'\u001d'+current+'\u001d'+reset+'\u001d'+step+
                     '\u001d'+prefix+'\u001d'+suffix+'\u001d'+String.valueOf(type)+'\u001d'+String.valueOf(width)+'\u001d'
                     +String.valueOf(height)+'\u001d'+String.valueOf(enabletext);
@@ -651,10 +631,8 @@ public class Global extends Activity {
 
     public static boolean CheckStringCanConvertToNumber(String str_check)
     {
-        boolean numeric = true;
         // An empty string also matches, so it counts as numeric.
-        numeric = str_check.matches("^[0-9]*$");
-        return numeric;
+        return str_check.matches("^[0-9]*$");
     }
 
     public static int ConvertStringToInt(String str_input)

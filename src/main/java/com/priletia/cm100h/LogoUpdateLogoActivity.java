@@ -420,15 +420,13 @@ public class LogoUpdateLogoActivity extends Activity {
 				float scale = ((float) height_new / (float) height_source);
 				int scaleWidth = (int) (width_source * scale), scaleHeight = (int) (height_source * scale);
 				if (scaleWidth > 0 && scaleHeight > 0) {
-					Bitmap bitmap_after_resize = Bitmap.createScaledBitmap(
+					bitmap = Bitmap.createScaledBitmap(
 							bitmap_source, scaleWidth, scaleHeight, true);
-					bitmap = bitmap_after_resize;
 				}
 			} else {
 				if (width_old > 0) {
-					Bitmap bitmap_after_resize = Bitmap.createScaledBitmap(
+					bitmap = Bitmap.createScaledBitmap(
 							bitmap_source, width_old, height_new, true);
-					bitmap = bitmap_after_resize;
 				}
 			}
 		}

@@ -1307,9 +1307,7 @@ public class MessageSettingVjet1020Activity extends Activity
 	 */
 	public static boolean insertLogoString(String string_input)
 	{
-		boolean can_insert = false;
-		
-		can_insert = counLogoAreUsed();
+		boolean can_insert = counLogoAreUsed();
 		if(can_insert)
 		{
 			if(line1_edt.isFocused())
@@ -1451,11 +1449,10 @@ public class MessageSettingVjet1020Activity extends Activity
 	 * more than once. check_repeat_counter_id is left at the index where the check stopped, or 5
 	 * when no counter repeats. The dialog text names the repeated index.
 	 */
-	public boolean checkRepeatCounter(String current_string)
+	public boolean checkRepeatCounter(String string_of_message)
 	{
 		boolean can_insert = true;
 		int times_appear_mask = 0;
-		String string_of_message = current_string;
 		for(int i = 0; i < 6; i++)
 		{
 			check_repeat_counter_id = i;
@@ -1491,12 +1488,11 @@ public class MessageSettingVjet1020Activity extends Activity
 	 * 6,5,4,3,0,1,2, so a configured entry must have at least seven fields or the split indexing
 	 * throws. An unconfigured counter only shows a dialog and does not make the result false.
 	 */
-	public boolean checkCounterStringAndSetup(String current_string)
+	public boolean checkCounterStringAndSetup(String string_of_message)
 	{	
 		boolean can_insert_success = true;
 		Global mGlobal = new Global(getApplicationContext());
 		
-		String string_of_message = current_string;
 		if (ContainOn("\\[Counter0\\]", string_of_message) || ContainOn("\\[Counter1\\]", string_of_message) || ContainOn("\\[Counter2\\]", string_of_message)
 			|| ContainOn("\\[Counter3\\]", string_of_message) || ContainOn("\\[Counter4\\]", string_of_message) || ContainOn("\\[Counter5\\]", string_of_message))
 		{
@@ -2672,8 +2668,7 @@ public class MessageSettingVjet1020Activity extends Activity
 	{
 
 		
-		 LayoutInflater counter_build = LayoutInflater.from(MessageSettingVjet1020Activity.this);
-		 View counter_view=counter_build.inflate(R.layout.dialog_counter_vjet1020, null);
+		 View counter_view=LayoutInflater.from(MessageSettingVjet1020Activity.this).inflate(R.layout.dialog_counter_vjet1020, null);
 		 
 		 
 		 final RadioButton radio_counter0=(RadioButton)counter_view.findViewById(R.id.c0);
@@ -4327,8 +4322,7 @@ public class MessageSettingVjet1020Activity extends Activity
 	
 	public void BoxlotSettingDialog()
 	{
-		LayoutInflater botlotbuild = LayoutInflater.from(this);
-		View boxlot_view = botlotbuild.inflate(R.layout.dialog_boxlot,null);
+		View boxlot_view = LayoutInflater.from(this).inflate(R.layout.dialog_boxlot,null);
 		
 		final RadioButton boxlot1_radiobtn = (RadioButton)boxlot_view.findViewById(R.id.boxlot1_radiobtn);
 		final RadioButton boxlot2_radiobtn = (RadioButton)boxlot_view.findViewById(R.id.boxlot2_radiobtn);
@@ -4790,8 +4784,7 @@ public class MessageSettingVjet1020Activity extends Activity
 	 */
 	public void StaticBarcodeSettingDialog() {
 
-		LayoutInflater li_static = LayoutInflater.from(this);
-		View staticbarcode_view = li_static.inflate(R.layout.dialog_static_barcode_vjet1020, null);
+		View staticbarcode_view = LayoutInflater.from(this).inflate(R.layout.dialog_static_barcode_vjet1020, null);
 		final Global global = new Global(getApplicationContext());
 
 		final EditText barcodedata_edt = (EditText) staticbarcode_view.findViewById(R.id.barcode_input_data_edt);
@@ -5271,21 +5264,19 @@ public class MessageSettingVjet1020Activity extends Activity
 						// Interleaved 2 of 5 needs an even number of digits
 						if(data.length() % 2 != 0) {
 							String data_new = "0" + data;
-							String data_merge_all_static = data_new ;
 							Log.d(Global.LOG, "Data Code 2 of 5 now: " + data_new);
 							// All branches store the data and then insert the same
 							// "[StaticBarcode]" marker into the message; the marker refers to what
 							// SetStaticBarcode_Global saved.
 							global.SetStaticBarcode_Global(type_index_static, width_barcode_static
-									, height_barcode_static, enable_text_index_static, data_merge_all_static, true, false);
+									, height_barcode_static, enable_text_index_static, data_new, true, false);
 							insertBarcodeString("[StaticBarcode]");
 
 						} else {
 
-							String data_merge_all_static = data ;
-							Log.d(Global.LOG, "Data Code 2 of 5 now: " + data_merge_all_static);
+							Log.d(Global.LOG, "Data Code 2 of 5 now: " + data);
 							global.SetStaticBarcode_Global(type_index_static, width_barcode_static
-									, height_barcode_static, enable_text_index_static, data_merge_all_static, true, false);
+									, height_barcode_static, enable_text_index_static, data, true, false);
 							insertBarcodeString("[StaticBarcode]");
 						}
 
@@ -5296,11 +5287,9 @@ public class MessageSettingVjet1020Activity extends Activity
 							if( (data.startsWith("A") || data.startsWith("B") || data.startsWith("C") || data.startsWith("D")) &&
 									(data.endsWith("A") || data.endsWith("B") || data.endsWith("C") || data.endsWith("D")) ) {
 
-								String data_merge_all_static = data ;
-
-								Log.d(Global.LOG, "Data Codabar now: " + data_merge_all_static);
+								Log.d(Global.LOG, "Data Codabar now: " + data);
 								global.SetStaticBarcode_Global(type_index_static, width_barcode_static
-										, height_barcode_static, enable_text_index_static, data_merge_all_static, true, false);
+										, height_barcode_static, enable_text_index_static, data, true, false);
 								insertBarcodeString("[StaticBarcode]");
 
 							}
@@ -5352,8 +5341,7 @@ public class MessageSettingVjet1020Activity extends Activity
 
 public void DynamicBarcodeSettingDialog ()
 {
-	   LayoutInflater builderdynamic = LayoutInflater.from(this);
-	   final View dynamicview = builderdynamic.inflate(R.layout.dialog_dynamic_barcode_setup,null);
+	   final View dynamicview = LayoutInflater.from(this).inflate(R.layout.dialog_dynamic_barcode_setup,null);
 	   
 	   final Global global2 = new Global(getApplicationContext());
 	   

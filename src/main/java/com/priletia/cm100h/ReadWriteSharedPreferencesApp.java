@@ -31,8 +31,7 @@ public class ReadWriteSharedPreferencesApp {
     {
         SharedPreferences pre = mContext.getSharedPreferences(sharedPreferencesName, 0);
         // A missing key reads as 0, so callers cannot tell an unset value from a stored 0.
-        int result = pre.getInt(paramName,0);
-        return result;
+        return pre.getInt(paramName,0);
     }
 
     public void WriteParameterString(String paramName, String paramValue)
@@ -49,8 +48,7 @@ public class ReadWriteSharedPreferencesApp {
     public String ReadParameterString(String paramName, String valueDefault)
     {
         SharedPreferences pre = mContext.getSharedPreferences(sharedPreferencesName, 0);
-        String lang = pre.getString(paramName, valueDefault);
-        return lang;
+        return pre.getString(paramName, valueDefault);
     }
 
 
