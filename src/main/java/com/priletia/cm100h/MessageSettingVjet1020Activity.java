@@ -2687,10 +2687,10 @@ public class MessageSettingVjet1020Activity extends Activity
 		final Switch direction_switchbtn=(Switch) counter_view.findViewById(R.id.direction_1);
 		
 		//Load counter
-		final Global global12= new Global(getApplicationContext());
+		final Global global = new Global(getApplicationContext());
 		// The counter file is reloaded before the defaults are read, so the dialog reflects what
 		// was last saved rather than stale values in Global.counter_array_global.
-		global12.LoadCounterConfigFile();
+		global.LoadCounterConfigFile();
 		
 		
 		
@@ -2756,7 +2756,7 @@ public class MessageSettingVjet1020Activity extends Activity
 						// Each radio button reloads the file and refills the fields for its own
 						// counter index. counter_number_selected tracks the last checked button
 						// and is used when inserting.
-						global12.LoadCounterConfigFile();
+						global.LoadCounterConfigFile();
 						
 						if(Global.counter_array_global[counter_number_selected].equals("NotConfigCounter") || Global.counter_array_global[counter_number_selected].length()==0)
 						{
@@ -2808,7 +2808,7 @@ public class MessageSettingVjet1020Activity extends Activity
 					{
 						counter_number_selected=1;
 						
-						global12.LoadCounterConfigFile();
+						global.LoadCounterConfigFile();
 						
 						if(Global.counter_array_global[counter_number_selected].equals("NotConfigCounter") || Global.counter_array_global[counter_number_selected].length()==0)
 						{
@@ -2859,7 +2859,7 @@ public class MessageSettingVjet1020Activity extends Activity
 					{
 						counter_number_selected=2;
 						
-						global12.LoadCounterConfigFile();
+						global.LoadCounterConfigFile();
 						
 						if(Global.counter_array_global[counter_number_selected].equals("NotConfigCounter") || Global.counter_array_global[counter_number_selected].length()==0)
 						{
@@ -2910,7 +2910,7 @@ public class MessageSettingVjet1020Activity extends Activity
 					{
 						counter_number_selected=3;
 						
-						global12.LoadCounterConfigFile();
+						global.LoadCounterConfigFile();
 						
 						if(Global.counter_array_global[counter_number_selected].equals("NotConfigCounter") || Global.counter_array_global[counter_number_selected].length()==0)
 						{
@@ -2962,7 +2962,7 @@ public class MessageSettingVjet1020Activity extends Activity
 					{
 						counter_number_selected=4;
 						
-						global12.LoadCounterConfigFile();
+						global.LoadCounterConfigFile();
 						
 						if(Global.counter_array_global[counter_number_selected].equals("NotConfigCounter") || Global.counter_array_global[counter_number_selected].length()==0)
 						{
@@ -3013,7 +3013,7 @@ public class MessageSettingVjet1020Activity extends Activity
 					{
 						counter_number_selected=5;
 						
-						global12.LoadCounterConfigFile();
+						global.LoadCounterConfigFile();
 						
 						if(Global.counter_array_global[counter_number_selected].equals("NotConfigCounter") || Global.counter_array_global[counter_number_selected].length()==0)
 						{
@@ -3153,7 +3153,7 @@ public class MessageSettingVjet1020Activity extends Activity
 								// All values are passed as the raw text from the fields, already
 								// checked above. A false return is treated as a failed send to the
 								// printer.
-								if(!global12.SetCounterSingle_Global(counternumber, direction_str, fillzero, countstep_edt.getText().toString(), startpoint.getText().toString(), currentpoint_edt.getText().toString(), resetpoint_edt.getText().toString(), true, false)) 
+								if(!global.SetCounterSingle_Global(counternumber, direction_str, fillzero, countstep_edt.getText().toString(), startpoint.getText().toString(), currentpoint_edt.getText().toString(), resetpoint_edt.getText().toString(), true, false)) 
 								{
 									process_cannot_send_command_via_bluetooth();
 								}
@@ -3337,12 +3337,12 @@ public class MessageSettingVjet1020Activity extends Activity
 					// storage. The same path and file name must be used wherever the list is read
 					// or saved.
 					File apppath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + folderName + "/");
-					File dir = new File(apppath, fileName);
+					File file = new File(apppath, fileName);
 					
 					PrintWriter writer;
 					try {
 						// Delete all of messages
-						writer = new PrintWriter(dir);
+						writer = new PrintWriter(file);
 						writer.print("");
 						writer.close();
 					} catch (FileNotFoundException e) {
@@ -3827,8 +3827,8 @@ public class MessageSettingVjet1020Activity extends Activity
 	{
 		final View timeformat_view = LayoutInflater.from(this).inflate(R.layout.dialog_time_format_vjet1020, null);
 		final EditText timeformat_edittext = (EditText) timeformat_view.findViewById(R.id.time_format_edittext);
-		final Global global14 = new Global(getApplicationContext());
-		String timeformatsaved = global14.read_value_from_appconfig_file("time_format");
+		final Global global = new Global(getApplicationContext());
+		String timeformatsaved = global.read_value_from_appconfig_file("time_format");
 		if(timeformatsaved.length() >0)
 		{
 			timeformat_edittext.setText(timeformatsaved);
@@ -3853,7 +3853,7 @@ public class MessageSettingVjet1020Activity extends Activity
 						// The keyword is inserted, not the format itself; the format is only saved
 						// for later use.
 						insertText(line_edittext, keyword);
-						global14.save_value_to_appconfig_file("time_format", timeformat_str);
+						global.save_value_to_appconfig_file("time_format", timeformat_str);
 						
 						
 					}
@@ -3872,9 +3872,9 @@ public class MessageSettingVjet1020Activity extends Activity
 	public void DateSettingDialog(final EditText line_edt,final String keyword)
 	{
 		final View date_format_dialog = LayoutInflater.from(this).inflate(R.layout.dialog_date_format_vjet1020, null);
-		final Global global6 = new Global(getApplicationContext());
+		final Global global = new Global(getApplicationContext());
 		final EditText date_format_inputtext = (EditText) date_format_dialog.findViewById(R.id.date_format_edittext);
-		String date_saved_format = global6.read_value_from_appconfig_file("date_format");
+		String date_saved_format = global.read_value_from_appconfig_file("date_format");
 		if(date_saved_format.length() !=0)
 		{
 			date_format_inputtext.setText(date_saved_format);
@@ -3894,7 +3894,7 @@ public class MessageSettingVjet1020Activity extends Activity
 				{	
 					
 						insertText(line_edt, keyword);
-						global6.save_value_to_appconfig_file("date_format", date_format_str);
+						global.save_value_to_appconfig_file("date_format", date_format_str);
 				}
 				else
 				{
@@ -4252,12 +4252,12 @@ public class MessageSettingVjet1020Activity extends Activity
 	public void ExpireDateSettingDialog(final EditText line_edt,final String keyword) 
 	{
 		final View expire_view = LayoutInflater.from(this).inflate(R.layout.dialog_expire_date, null);
-		final Global global7 = new Global(getApplicationContext());
+		final Global global = new Global(getApplicationContext());
 		final EditText expire_value = (EditText) expire_view.findViewById(R.id.expire_date_value);
 		final EditText expire_date_format_editText = (EditText) expire_view.findViewById(R.id.expire_date_format_edittext);
 		expire_date_format_editText.setHint("Ex: DD-MM-YYYY");
 		expire_date_format_editText.setEnabled(true);
-		String exp_data_str = global7.read_value_from_appconfig_file("expiredate_format");
+		String exp_data_str = global.read_value_from_appconfig_file("expiredate_format");
 		if(exp_data_str.length() != 0)
 		{
 			// Assumes the saved value has the "days#format" shape written on line 534; a value
@@ -4308,7 +4308,7 @@ public class MessageSettingVjet1020Activity extends Activity
 					if(CheckDateFormat(expire_format))
 					{
 						insertText(line_edt, keyword);
-						global7.save_value_to_appconfig_file("expiredate_format", expire_number+"#"+expire_format);
+						global.save_value_to_appconfig_file("expiredate_format", expire_number+"#"+expire_format);
 					}else
 					{
 						DialogDateFormatInvalid(line_edt, keyword,false);
@@ -4342,8 +4342,8 @@ public class MessageSettingVjet1020Activity extends Activity
 		final Switch fillzero2_sw = (Switch)boxlot_view.findViewById(R.id.fill_zero2);
 		final Switch direction2_sw = (Switch)boxlot_view.findViewById(R.id.direction_2);
 		
-		final Global global11 = new Global(getApplicationContext());
-		global11.LoadBoxLotConfigFile();
+		final Global global = new Global(getApplicationContext());
+		global.LoadBoxLotConfigFile();
 		
 		// The fields are filled here only if box lot 1 is checked when the layout is inflated;
 		// otherwise they stay empty until a radio button changes.
@@ -4647,7 +4647,7 @@ public class MessageSettingVjet1020Activity extends Activity
 									// The settings are saved before the keyword check below, so
 									// they are stored even when the keyword is already in the
 									// message and only the insert is skipped.
-									global11.SetBoxLot_Global(
+									global.SetBoxLot_Global(
 											boxlotnumber,
 											direction1str,
 											fillzero1, 
@@ -4822,9 +4822,9 @@ public class MessageSettingVjet1020Activity extends Activity
 			protected boolean inhibit_spinner = true;
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-									   long arg3) {
-				type_index_static = arg2;
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+									   long id) {
+				type_index_static = position;
 
 				if( inhibit_spinner ) {
 
@@ -4836,11 +4836,11 @@ public class MessageSettingVjet1020Activity extends Activity
 				}
 
 
-				Log.d("CHANGE BARCODE:", String.valueOf(arg2));
+				Log.d("CHANGE BARCODE:", String.valueOf(position));
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -5165,9 +5165,9 @@ public class MessageSettingVjet1020Activity extends Activity
 									getString(R.string.ok),
 									new DialogInterface.OnClickListener() {
 
-										public void onClick(DialogInterface arg0,
-															int arg1) {
-											arg0.dismiss();
+										public void onClick(DialogInterface dialog,
+															int which) {
+											dialog.dismiss();
 											StaticBarcodeSettingDialog();
 											return;
 										}
@@ -5189,10 +5189,10 @@ public class MessageSettingVjet1020Activity extends Activity
 											getString(R.string.ok),
 											new DialogInterface.OnClickListener() {
 
-												public void onClick(DialogInterface arg0,
-																	int arg1) {
+												public void onClick(DialogInterface dialog,
+																	int which) {
 
-													arg0.dismiss();
+													dialog.dismiss();
 													StaticBarcodeSettingDialog();
 													return;
 												}
@@ -5211,10 +5211,10 @@ public class MessageSettingVjet1020Activity extends Activity
 											getString(R.string.ok),
 											new DialogInterface.OnClickListener() {
 
-												public void onClick(DialogInterface arg0,
-																	int arg1) {
+												public void onClick(DialogInterface dialog,
+																	int which) {
 
-													arg0.dismiss();
+													dialog.dismiss();
 													StaticBarcodeSettingDialog();
 													return;
 												}
@@ -5343,7 +5343,7 @@ public void DynamicBarcodeSettingDialog ()
 {
 	   final View dynamicview = LayoutInflater.from(this).inflate(R.layout.dialog_dynamic_barcode_setup,null);
 	   
-	   final Global global2 = new Global(getApplicationContext());
+	   final Global global = new Global(getApplicationContext());
 	   
 	   final RadioButton direction_upbtn = (RadioButton)dynamicview.findViewById(R.id.radio_directionUP);
 	   final RadioButton direction_downbtn = (RadioButton)dynamicview.findViewById(R.id.radio_directionDOWN);
@@ -5399,9 +5399,9 @@ public void DynamicBarcodeSettingDialog ()
 	   // The watchers start with the type index the field holds now. They only follow later
 	   // changes because the spinner listener calls setBarcodeType.
 	   final BarcodePrinterGenerateWatcher watcher_prefix = new BarcodePrinterGenerateWatcher(this, type_index_dynamic, prefix_edt);
-	   final BarcodePrinterGenerateWatcher watcher_suffix_edt = new BarcodePrinterGenerateWatcher(this, type_index_dynamic, suffix_edt);
+	   final BarcodePrinterGenerateWatcher watcher_suffix = new BarcodePrinterGenerateWatcher(this, type_index_dynamic, suffix_edt);
 	   prefix_edt.addTextChangedListener(watcher_prefix);
-	   suffix_edt.addTextChangedListener(watcher_suffix_edt);
+	   suffix_edt.addTextChangedListener(watcher_suffix);
 	   final Spinner spinner_BarcodeType = (Spinner)dynamicview.findViewById(R.id.spinner_BarcodeType);
 	   
 	   String [] arr_barcode_type = getApplicationContext().getResources().getStringArray(R.array.array_barcode_type_on_printer);
@@ -5415,8 +5415,8 @@ public void DynamicBarcodeSettingDialog ()
 			protected boolean inhibit_spinner = true;
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				type_index_dynamic = arg2;
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				type_index_dynamic = position;
 				if(inhibit_spinner)
 				{
 					inhibit_spinner = false;
@@ -5432,11 +5432,11 @@ public void DynamicBarcodeSettingDialog ()
 					reset_edt.setError(null);
 				}
 				watcher_prefix.setBarcodeType(type_index_dynamic);
-				watcher_suffix_edt.setBarcodeType(type_index_dynamic);
+				watcher_suffix.setBarcodeType(type_index_dynamic);
 			}
 			
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 	   
@@ -5536,7 +5536,7 @@ public void DynamicBarcodeSettingDialog ()
 				}
 		   
 	   });
-	   String data_dynamic = global2.read_value_from_appconfig_file("dynamic_barcode");
+	   String data_dynamic = global.read_value_from_appconfig_file("dynamic_barcode");
 	   Log.d(Global.LOG,"Dynamic data saved: "+data_dynamic);
 	   // An empty saved string skips restoring, so every control keeps its layout and field
 	   // defaults.
@@ -5852,7 +5852,7 @@ public void DynamicBarcodeSettingDialog ()
 										
 									// The settings are stored before the marker is inserted, so
 									// the text never holds a marker without its counter data.
-									global2.SetDynamicBarcode_Global(direction_str,fillzero,
+									global.SetDynamicBarcode_Global(direction_str,fillzero,
 											start_edt.getText().toString(),current_edt.getText().toString(),
 											reset_edt.getText().toString(),step_edt.getText().toString(),
 											prefix_edt.getText().toString(),suffix_edt.getText().toString(),
