@@ -645,7 +645,7 @@ public class AndroidBarcodeView extends View {
 		try {
 			// The drawn size comes from the matrix the encoder returns and from the 300 x 300
 			// scaling below, not directly from this value.
-			int qr_size = 14;
+			int matrix_size = 14;
 			
 			byte[] byte_data = barcodeModel.getBarcodeData().getBytes(Charset.forName("UTF-8"));
 			String data = new String(byte_data, Charset.forName("ISO-8859-1"));
@@ -653,7 +653,7 @@ public class AndroidBarcodeView extends View {
 			BitMatrix result = new MultiFormatWriter().encode(
 							data, 
 							BarcodeFormat.DATA_MATRIX, 
-							qr_size, qr_size, hints);
+							matrix_size, matrix_size, hints);
 			
 			// Prepare parameters
 	        int WHITE = 0xFFFFFFFF;

@@ -277,15 +277,15 @@ public class AsyncTaskAskAndListenContentMessage extends AsyncTask<Void, Void, I
             // Strip the line header up to and including the character after "@`"
             for (int index = 0; index < data_in_line.length; index++) {
                 int length_line = data_in_line[index].length();
-                // indexOf returns -1 when "@`" is absent, so length becomes 2 and the first two
+                // indexOf returns -1 when "@`" is absent, so start becomes 2 and the first two
                 // characters are still dropped; the +3 removes the two marker characters plus the
                 // one after them, e.g. "xx@`Yabc" -> start 5 -> "abc".
-                int length = data_in_line[index].indexOf("@`") + 3;
+                int start = data_in_line[index].indexOf("@`") + 3;
                 // A line shorter than the computed start is left unchanged rather than throwing
                 // from substring.
-                if (length <= length_line) {
+                if (start <= length_line) {
                     data_in_line[index] =
-                            data_in_line[index].substring(length, length_line);
+                            data_in_line[index].substring(start, length_line);
                 }
             }
 

@@ -36,7 +36,7 @@ public class AsyncTaskAskAndListenLogoOnPrinter extends
 	private int[] pixel_arr = null;
 	private int width_logo = 0;
 	private int height_logo = 0;
-	private int height_no_padding = 0;
+	private int width_no_padding = 0;
 	
 	public AsyncTaskAskAndListenLogoOnPrinter(Context context, int logo_pos) {
 		this.mContext = context;
@@ -93,7 +93,7 @@ public class AsyncTaskAskAndListenLogoOnPrinter extends
 						width_logo = width_padding_on_printer;
 						// The unpadded width is kept here; it becomes the bitmap width, while
 						// width_logo stays the padded row stride.
-						height_no_padding = width;
+						width_no_padding = width;
 						
 						Log.d("AsyncTaskAskAndListenLogoOnPrinter","Bat Dau Dung Hinh");
 						pixel_arr = ConvertByteArrayToIntPixelArray(Global.dataLogoFromPrinter, width_padding_on_printer, height);
@@ -102,7 +102,7 @@ public class AsyncTaskAskAndListenLogoOnPrinter extends
 					} else {
 						height_logo = 0;
 						width_logo = 0;
-						height_no_padding = 0;
+						width_no_padding = 0;
 						pixel_arr = null;
 					}
 				}
@@ -168,8 +168,8 @@ public class AsyncTaskAskAndListenLogoOnPrinter extends
 			if (pixel_arr != null && width_logo > 0 && height_logo > 0) {
 				// Using the padded width as stride skips the padding pixels at the end of each
 				// row; the bitmap is then turned -90 degrees to its upright orientation.
-				Bitmap bitmap_make = Bitmap.createBitmap(height_no_padding, height_logo, Bitmap.Config.ARGB_8888);			
-				bitmap_make.setPixels(pixel_arr, 0, width_logo, 0, 0, height_no_padding, height_logo);
+				Bitmap bitmap_make = Bitmap.createBitmap(width_no_padding, height_logo, Bitmap.Config.ARGB_8888);			
+				bitmap_make.setPixels(pixel_arr, 0, width_logo, 0, 0, width_no_padding, height_logo);
 				
 				Bitmap bitmap_rotate = RotateBitmap(bitmap_make, -90f);
 				
@@ -208,10 +208,10 @@ public class AsyncTaskAskAndListenLogoOnPrinter extends
 
 	public int[] ConvertByteArrayToIntPixelArray(byte[] byte_array, int width_padding_on_printer, int height_on_printer) {
 		
-		int length_array_boolean = width_padding_on_printer * height_on_printer;
+		int length_array_pixel = width_padding_on_printer * height_on_printer;
 		// The data size is the padded pixel count over eight; a 104 x 50 image needs 650 bytes
 		// after the 17-byte header.
-		int length_data_require_byte_array = length_array_boolean / 8;
+		int length_data_require_byte_array = length_array_pixel / 8;
 		int number_of_bytes_header = 17;
 		// Returns null when the buffer is shorter than header plus data, so a truncated reply
 		// leaves no image rather than a partial one.
@@ -251,12 +251,12 @@ public class AsyncTaskAskAndListenLogoOnPrinter extends
 	 */
 	public boolean[] ConvertByteArrayToBooleanArray(byte[] byte_array, int width_on_printer, int height_on_printer) {
 		
-		int height_padding = (int) Math.ceil(width_on_printer/8f)*8;
+		int width_padding_on_printer = (int) Math.ceil(width_on_printer/8f)*8;
 		height_logo = height_on_printer;
-		width_logo = height_padding;
+		width_logo = width_padding_on_printer;
 		
 		
-		int length_array_boolean = height_padding * height_on_printer;
+		int length_array_boolean = width_padding_on_printer * height_on_printer;
 		int length_data_require_byte_array = length_array_boolean / 8;
 		int number_of_bytes_header = 17;
 		if (byte_array.length >= length_data_require_byte_array + number_of_bytes_header) {

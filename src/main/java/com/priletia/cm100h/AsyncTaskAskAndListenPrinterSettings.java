@@ -377,13 +377,13 @@ public class AsyncTaskAskAndListenPrinterSettings extends AsyncTask<Void, Intege
                 printerSettings.setRollOverHour(rollOverHour);
 
 
-                EnumApp.SensorPrint print = EnumApp.SensorPrint.InternalSensor;
+                EnumApp.SensorPrint sensor_print = EnumApp.SensorPrint.InternalSensor;
                 if (reply_array[19].equals("0")) {
-                    print = EnumApp.SensorPrint.InternalSensor;//0
+                    sensor_print = EnumApp.SensorPrint.InternalSensor;//0
                 } else {
-                    print = EnumApp.SensorPrint.ExternalSensor;//1
+                    sensor_print = EnumApp.SensorPrint.ExternalSensor;//1
                 }
-                printerSettings.setSensorPrint(print);
+                printerSettings.setSensorPrint(sensor_print);
 
 
                 boolean is_enable_random_jet = false;

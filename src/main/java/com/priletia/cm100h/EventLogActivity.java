@@ -34,9 +34,9 @@ public class EventLogActivity extends Activity{
 		//Display xml interface
 		setContentView(R.layout.event_log_viewer);
 		//Display loading dialog
-		final ProgressDialog read_logfile = ProgressDialog.show(EventLogActivity.this, "", "Loading log file, please wait . . . .", true);
+		final ProgressDialog loading_dialog = ProgressDialog.show(EventLogActivity.this, "", "Loading log file, please wait . . . .", true);
 		//Handle threaded
-		final Handler encode_handle = new Handler () {
+		final Handler read_done_handler = new Handler () {
 			// Runs on the UI thread once reading has finished.
 			public void handleMessage(Message msg) {
 				if (error_file_not_found) {
@@ -45,10 +45,10 @@ public class EventLogActivity extends Activity{
 					Toast.makeText(getBaseContext(), 
 							"Log file \"mylanlog.log\" not found. At folder /sdcard/Acme Printer/", 
 							Toast.LENGTH_SHORT).show();
-					read_logfile.dismiss();
+					loading_dialog.dismiss();
 				} else {
 					//Finished read file, dismiss the loading dialog
-					read_logfile.dismiss();
+					loading_dialog.dismiss();
 					//Add string buffer to scroll text view
 					TextView log_viewer = (TextView) findViewById(R.id.log_viewer);
 					// If a read error other than FileNotFoundException happened, this shows
@@ -70,7 +70,7 @@ public class EventLogActivity extends Activity{
 				//Begin read file
 				read_log_file();
 				//Notify to handle
-				encode_handle.sendEmptyMessage(0);
+				read_done_handler.sendEmptyMessage(0);
 			}
 		});
 		//Start reading the log file

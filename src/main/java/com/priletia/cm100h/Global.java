@@ -219,14 +219,14 @@ public class Global extends Activity {
     //Config initial and save counter
     public void read_file_counter_settings()
     {
-        String key_1="COUNTER_";
+        String key_prefix="COUNTER_";
         String[] array_counters =new String[6];
         // Reads keys COUNTER_0 to COUNTER_5 from the counter file. Missing keys become
         // "NotConfigCounter".
         SharedPreferences file_reader=mContext.getSharedPreferences(COUNTER_FILE,MODE_PRIVATE);
         for(int i=0;i<6;i++)
         {
-            array_counters[i]=file_reader.getString(key_1+String.valueOf(i),"NotConfigCounter");
+            array_counters[i]=file_reader.getString(key_prefix+String.valueOf(i),"NotConfigCounter");
         }
         //Fill all data counter into global
         counter_array_global=array_counters;

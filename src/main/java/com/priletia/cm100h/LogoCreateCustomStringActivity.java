@@ -111,8 +111,8 @@ public class LogoCreateCustomStringActivity extends Activity {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// Trimming is limited to 30% of a scaled text size. For example, progress 95 gives
 				// (95 + 5) * 1.1627907 = 116, and ceil(116 * 0.30) = 35 rows per side.
-				int width_size = (int) ((progress + 5) * 1.1627907f);
-				int max_seekbar = (int) Math.ceil(width_size * 0.30);
+				int scaled_text_size = (int) ((progress + 5) * 1.1627907f);
+				int max_seekbar = (int) Math.ceil(scaled_text_size * 0.30);
 
 				// A lower max pulls down a larger current progress, which can fire the padding
 				// listeners and render again.
@@ -421,14 +421,14 @@ public class LogoCreateCustomStringActivity extends Activity {
 		// Checked again because mkdirs may fail. In that case nothing is written and no message is
 		// shown.
 		if (dir.exists() && dir.isDirectory()) {
-			final File barcode_file = new File(path_folder_app + "custom_string.png");
-			if (barcode_file.exists() && barcode_file.isFile()) {
-				barcode_file.delete();
+			final File custom_string_file = new File(path_folder_app + "custom_string.png");
+			if (custom_string_file.exists() && custom_string_file.isFile()) {
+				custom_string_file.delete();
 			}
 
 			boolean state_save = false;
 			try {
-				FileOutputStream out = new FileOutputStream(barcode_file);
+				FileOutputStream out = new FileOutputStream(custom_string_file);
 				boolean compressed;
 				try {
 					// PNG is lossless, so the quality value 100 has no effect. compress returns
@@ -460,7 +460,7 @@ public class LogoCreateCustomStringActivity extends Activity {
 							public void onClick(DialogInterface dialog, int which) {
 								Intent update_logo = new Intent(LogoCreateCustomStringActivity.this,
 										LogoUpdateLogoActivity.class);
-								update_logo.putExtra("image_transfer", barcode_file.getAbsolutePath());
+								update_logo.putExtra("image_transfer", custom_string_file.getAbsolutePath());
 								startActivity(update_logo);
 							}
 						});

@@ -189,9 +189,9 @@ public class LogoUpdateLogoActivity extends Activity {
 						Log.d("ResizeWidth: ", String.valueOf(progress));
 						int value_width = progress + 1;
 						int value_height = seekBar_ResizeHeight.getProgress() + 1;
-						Bitmap bitmap_resize_height = ResizeToWidth(
+						Bitmap bitmap_resize_width = ResizeToWidth(
 								bitmapBlackWhite, value_width, value_height);
-						SetInformationImagePreview(bitmap_resize_height);
+						SetInformationImagePreview(bitmap_resize_width);
 
 					}
 				});

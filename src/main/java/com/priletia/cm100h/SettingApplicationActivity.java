@@ -60,10 +60,10 @@ public class SettingApplicationActivity extends Activity {
         lv_App_Settings.setAdapter(listviewAdapter);
         lv_App_Settings.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 // Positions outside 0 to 2 do nothing.
-                switch (arg2)
+                switch (position)
                 {
                     case 0:
                         DialogSettingLanguageApp();
@@ -97,8 +97,8 @@ public class SettingApplicationActivity extends Activity {
         //using spinner for list language
         View setting_language_view = LayoutInflater.from(this).inflate(R.layout.dialog_setting_language, null);
         final Spinner spinner_Language = (Spinner) setting_language_view.findViewById(R.id.spinner_Language);
-        LanguageAdapter adapter_logo_position = new LanguageAdapter(this,list_language);
-        spinner_Language.setAdapter(adapter_logo_position);
+        LanguageAdapter adapter_language = new LanguageAdapter(this,list_language);
+        spinner_Language.setAdapter(adapter_language);
 
         // The saved language defaults to "en" when nothing is stored yet.
         String language_saved = new ReadWriteSharedPreferencesApp(this, "MatKhauTalaPhuc")

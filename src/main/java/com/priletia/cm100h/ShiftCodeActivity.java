@@ -104,8 +104,8 @@ public class ShiftCodeActivity extends Activity {
         global.LoadShiftCodeFromAppConfig();
         // Slot 0 is shown on entry regardless of which radio button the layout checks by default.
         shift_code_number_selected = 0;
-        String getshitcodeselected = Global.shift_code_array_global[shift_code_number_selected];
-        ReloadAllOfEditTextCodeHourMinute(getshitcodeselected);
+        String shift_code_selected = Global.shift_code_array_global[shift_code_number_selected];
+        ReloadAllOfEditTextCodeHourMinute(shift_code_selected);
 
         scode0_radiobtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -114,19 +114,19 @@ public class ShiftCodeActivity extends Activity {
                 // fields.
                 if (scode0_radiobtn.isChecked()) {
                     shift_code_number_selected = 0;
-                    String getshitcodeselected = Global.shift_code_array_global[shift_code_number_selected];
+                    String shift_code_selected = Global.shift_code_array_global[shift_code_number_selected];
 
                     // An empty string or the "NotConfigShiftCode" marker means the slot holds no
                     // entries, so all five rows are cleared instead of parsed.
-                    if ((getshitcodeselected.length() > 0)
-                            && (!getshitcodeselected.equals("NotConfigShiftCode"))) {
+                    if ((shift_code_selected.length() > 0)
+                            && (!shift_code_selected.equals("NotConfigShiftCode"))) {
                         Log.d(Global.LOG, "Shift code selected "
                                 + String.valueOf(shift_code_number_selected)
-                                + ": " + getshitcodeselected);
+                                + ": " + shift_code_selected);
                         // The stored value holds five ':'-separated entries; indexes 0 to 4 are
                         // read below, so a value with fewer entries throws
                         // ArrayIndexOutOfBoundsException.
-                        String[] array_of_code = getshitcodeselected
+                        String[] array_of_code = shift_code_selected
                                 .split(":");
 
                         // An entry that is empty or the literal "NULL" marks an unused row and
@@ -225,14 +225,14 @@ public class ShiftCodeActivity extends Activity {
                 // fields.
                 if (scode1_radiobtn.isChecked()) {
                     shift_code_number_selected = 1;
-                    String getshitcodeselected = Global.shift_code_array_global[shift_code_number_selected];
+                    String shift_code_selected = Global.shift_code_array_global[shift_code_number_selected];
 
-                    if ((getshitcodeselected.length() > 0)
-                            && (!getshitcodeselected.equals("NotConfigShiftCode"))) {
+                    if ((shift_code_selected.length() > 0)
+                            && (!shift_code_selected.equals("NotConfigShiftCode"))) {
                         Log.d(Global.LOG, "Shift code selected "
                                 + String.valueOf(shift_code_number_selected)
-                                + ": " + getshitcodeselected);
-                        String[] array_of_code = getshitcodeselected
+                                + ": " + shift_code_selected);
+                        String[] array_of_code = shift_code_selected
                                 .split(":");
 
                         if ((array_of_code[0].length() > 0)
@@ -327,14 +327,14 @@ public class ShiftCodeActivity extends Activity {
                     // SetShiftCode_Global.
                     global.LoadShiftCodeFromAppConfig();
                     shift_code_number_selected = 2;
-                    String getshitcodeselected = Global.shift_code_array_global[shift_code_number_selected];
+                    String shift_code_selected = Global.shift_code_array_global[shift_code_number_selected];
 
-                    if ((getshitcodeselected.length() > 0)
-                            && (!getshitcodeselected.equals("NotConfigShiftCode"))) {
+                    if ((shift_code_selected.length() > 0)
+                            && (!shift_code_selected.equals("NotConfigShiftCode"))) {
                         Log.d(Global.LOG, "Shift code selected "
                                 + String.valueOf(shift_code_number_selected)
-                                + ": " + getshitcodeselected);
-                        String[] array_of_code = getshitcodeselected
+                                + ": " + shift_code_selected);
+                        String[] array_of_code = shift_code_selected
                                 .split(":");
 
                         if ((array_of_code[0].length() > 0)
@@ -547,8 +547,8 @@ public class ShiftCodeActivity extends Activity {
                         .insertShiftCodeString(shiftcode)) {
                     // Refreshes the fields from the stored value before closing, so the display
                     // matches what was saved.
-                    String getscodeselect = Global.shift_code_array_global[shift_code_number_selected];
-                    ReloadAllOfEditTextCodeHourMinute(getscodeselect);
+                    String shift_code_selected = Global.shift_code_array_global[shift_code_number_selected];
+                    ReloadAllOfEditTextCodeHourMinute(shift_code_selected);
                     finish();
                 } else {
                     new AlertDialog.Builder(ShiftCodeActivity.this)
@@ -599,18 +599,18 @@ public class ShiftCodeActivity extends Activity {
      * Fills all five rows from a stored slot value: an empty string or "NotConfigShiftCode" clears
      * every row, "NULL" or empty entries clear their row, other entries are "code-hour-minute".
      */
-    public void ReloadAllOfEditTextCodeHourMinute(String getshitcodeselected) {
+    public void ReloadAllOfEditTextCodeHourMinute(String shift_code_selected) {
         Log.d(Global.LOG, "Shift code selected "
                 + String.valueOf(shift_code_number_selected)
-                + ": " + getshitcodeselected);
+                + ": " + shift_code_selected);
         // Entries are separated by ':' and each holds "code-hour-minute"
-        String[] array_of_code = getshitcodeselected
+        String[] array_of_code = shift_code_selected
                 .split(":");
 
         // The split above runs before this check; on an empty string it yields one empty element,
         // which is harmless because this branch is skipped.
-        if ((getshitcodeselected.length() > 0)
-                && (!getshitcodeselected.equals("NotConfigShiftCode"))) {
+        if ((shift_code_selected.length() > 0)
+                && (!shift_code_selected.equals("NotConfigShiftCode"))) {
             if ((array_of_code[0].length() > 0)
                     && (!array_of_code[0].equals("NULL"))) {
                 String[] codedata = array_of_code[0].split("-");

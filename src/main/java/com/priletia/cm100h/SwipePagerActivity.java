@@ -16,7 +16,7 @@ import com.priletia.cm100h.custom.CirclePageIndicator;
  * afterwards.
  */
 public class SwipePagerActivity extends Activity {
-	Button btnGotoLoginCreen, btnGotoApplication;
+	Button btnDontShowAgain, btnGotoApplication;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -24,26 +24,26 @@ public class SwipePagerActivity extends Activity {
 		setContentView(R.layout.swipe_circle_page_indicator);
 		SwipeMyPagerAdapter adapter = new SwipeMyPagerAdapter();
 
-		ViewPager risk = (ViewPager) findViewById(R.id.viewpager);
-		risk.setAdapter(adapter);
-		risk.setCurrentItem(0);
+		ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+		viewPager.setAdapter(adapter);
+		viewPager.setCurrentItem(0);
 
-		CirclePageIndicator cri = (CirclePageIndicator) findViewById(R.id.indicator);
+		CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
 		// Fill and stroke use the same colour with alpha 0xDD, so selected and unselected dots
 		// differ only by fill.
-		cri.setFillColor(0xDD0D47A1);
-		cri.setStrokeColor(0xDD0D47A1);
-		cri.setStrokeWidth(1.0F);
-		cri.setViewPager(risk);
+		indicator.setFillColor(0xDD0D47A1);
+		indicator.setStrokeColor(0xDD0D47A1);
+		indicator.setStrokeWidth(1.0F);
+		indicator.setViewPager(viewPager);
 
-		btnGotoLoginCreen = (Button) findViewById(R.id.btnGotoLoginActivity);
+		btnDontShowAgain = (Button) findViewById(R.id.btnGotoLoginActivity);
 		final Typeface fontface = Typeface.createFromAsset(getAssets(),
 				Global.fontName);
-		btnGotoLoginCreen.setTypeface(fontface);
-		btnGotoLoginCreen.setOnClickListener(new View.OnClickListener() {
+		btnDontShowAgain.setTypeface(fontface);
+		btnDontShowAgain.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// don't show the swipe screen again
 				ReadWriteSharedPreferencesApp readWriteSharedPreferences = new ReadWriteSharedPreferencesApp(
 						SwipePagerActivity.this, "MatKhauTalaPhuc");
