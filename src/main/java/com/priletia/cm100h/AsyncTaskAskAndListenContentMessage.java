@@ -67,8 +67,8 @@ public class AsyncTaskAskAndListenContentMessage extends AsyncTask<Void, Void, I
         if (Global.mConnectedThread != null) {
             // The shared reply buffer and ready flag are reset before sending so a reply left from
             // an earlier request is not mistaken for this one.
-            Global.dataContentMessageWidthIndex = "";
-            Global.dataContentMessageWidthIndexReadyReading = false;
+            Global.dataContentMessageWithIndex = "";
+            Global.dataContentMessageWithIndexReadyReading = false;
 
             // The message position is sent as decimal text and the command is NUL-terminated.
             String command = "^1M04CS" + String.valueOf(this.messagePos) + "\0";
@@ -79,7 +79,7 @@ public class AsyncTaskAskAndListenContentMessage extends AsyncTask<Void, Void, I
             // eight seconds to answer. The flag is set outside this class.
             int i = 0;
             while (i < 8) {
-                if (Global.dataContentMessageWidthIndexReadyReading) {
+                if (Global.dataContentMessageWithIndexReadyReading) {
                     result = RESPONSE;
                     break;
                 }
@@ -134,7 +134,7 @@ public class AsyncTaskAskAndListenContentMessage extends AsyncTask<Void, Void, I
                     .create()
                     .show();
         } else if (result == RESPONSE) {
-            String str_content = Global.dataContentMessageWidthIndex;
+            String str_content = Global.dataContentMessageWithIndex;
 
             Log.d("CONTENT_MESSAGE", str_content);
 

@@ -282,7 +282,7 @@ public class BluetoothConnectActivity extends Activity {
 					customToastConnected.show();
 					break;
 				}
-				case EVENT_PAIR_FAIL: {
+				case EVENT_CONNECT_FAIL: {
 					LayoutInflater l_Inflater = LayoutInflater
 							.from(BluetoothConnectActivity.this.getBaseContext());
 					View viewCustomToastCannotConnect = l_Inflater.inflate(
@@ -452,7 +452,7 @@ public class BluetoothConnectActivity extends Activity {
 	}
 
 	public final static int EVENT_CONNECTED = 1;
-	public final static int EVENT_PAIR_FAIL = 2;
+	public final static int EVENT_CONNECT_FAIL = 2;
 	public final static int EVENT_DISCONNECTED = 3;
 	public final static int EVENT_INIT_STREAM_COMNINICATION_DONE = 4;
 	public final static int EVENT_INIT_STREAM_COMNINICATION_FAIL = 5;
@@ -694,7 +694,7 @@ public class BluetoothConnectActivity extends Activity {
 			} catch (IOException connectException) {
 				// Unable to connect; close the socket and get out
 				Log.d(LOG, "Unable to connect!");
-				mHandlerInterfaceWarning.obtainMessage(EVENT_PAIR_FAIL, 0, 0,
+				mHandlerInterfaceWarning.obtainMessage(EVENT_CONNECT_FAIL, 0, 0,
 						null).sendToTarget();
 				try {
 					if (mmSocket != null) mmSocket.close();

@@ -117,12 +117,12 @@ public class BluetoothConnectedThread extends Thread {
                 		if (str_line_number.equals("7") || str_line_number.equals("6")) {
                 			//This is end of message
                 			Log.d("MESSAGE_CONTENT", "Get message content success");
-                			Global.dataContentMessageWidthIndex += Global.dataReceivedTemporary;
-                			Global.dataContentMessageWidthIndexReadyReading = true;
+                			Global.dataContentMessageWithIndex += Global.dataReceivedTemporary;
+                			Global.dataContentMessageWithIndexReadyReading = true;
                 			Global.dataReceivedTemporary = "";
                 			Global.dataLogoFromPrinter = null;
                 		} else {
-                			Global.dataContentMessageWidthIndex += Global.dataReceivedTemporary;
+                			Global.dataContentMessageWithIndex += Global.dataReceivedTemporary;
                     		Global.dataReceivedTemporary = "";
                     		Global.dataLogoFromPrinter = null;	
                 		}

@@ -43,8 +43,8 @@ public class Global extends Activity {
     public static boolean dataTotalMessageReadyReading=false;
     public static String dataTotalMessage="";
 
-    public static boolean dataContentMessageWidthIndexReadyReading=false;
-    public static String dataContentMessageWidthIndex="";
+    public static boolean dataContentMessageWithIndexReadyReading=false;
+    public static String dataContentMessageWithIndex="";
 
     public static String dataReceivedTemporary="";
 

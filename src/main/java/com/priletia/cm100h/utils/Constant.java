@@ -17,7 +17,7 @@ public class Constant {
      * Group separator character (0x1D, the ASCII GS control code), kept as a char so it can be
      * appended directly into strings.
      */
-    public static final char groutSeperator                         = 0x1D;
+    public static final char GROUP_SEPARATOR                        = 0x1D;
     /**
      * Caps the message lines; the bundle keys below stop at line 6 to match, so raising it needs
      * new keys.
