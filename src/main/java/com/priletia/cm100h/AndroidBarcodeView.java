@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.view.View;
 
 import com.priletia.cm100h.model.BarcodeModel;
+import com.priletia.cm100h.utils.Constant;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -72,58 +73,58 @@ public class AndroidBarcodeView extends View {
 			// Types are numbered 0 to 17. Any other value matches no case, and nothing beyond
 			// super.onDraw is painted.
 			switch(barcodeModel.getBarcodeType()) {
-			case 0: 
+			case Constant.CODE_39: 
 				makeCode39(canvas);
 			break;
-			case 1: 
+			case Constant.CODE_11: 
 				makeCode11(canvas);
 			break;
-			case 2: 
+			case Constant.CODE_93: 
 				makeCode93(canvas);
 			break;
-			case 3: 
+			case Constant.CODE_128: 
 				makeCode128(canvas);
 			break;
-			case 4: 
+			case Constant.CODE_EAN_8: 
 				makeCodeEAN8(canvas);
 			break;
-			case 5: 
+			case Constant.CODE_EAN_13: 
 				makeCodeEAN13(canvas);
 			break;
-			case 6: 
+			case Constant.CODE_EAN_128: 
 				makeCodeEAN128(canvas);
 			break;
-			case 7:
+			case Constant.CODE_ISBN:
 				makeCodeISBN(canvas);
 			break;
-			case 8:
+			case Constant.CODE_ISSN:
 				makeCodeISSN(canvas);
 			break;
-			case 9:
+			case Constant.CODE_CODABAR:
 				makeCodeCODABAR(canvas);
 			break;
-			case 10: 
+			case Constant.CODE_2_OF_5_INDUSTRIAL: 
 				makeCode2OF5(canvas);
 			break;
-			case 11: 
+			case Constant.CODE_ITF14: 
 				makeCodeITF14(canvas);
 			break;
-			case 12: 
+			case Constant.CODE_INTERLEAVED_2_OF_5: 
 				makeCodeInterleaved25(canvas);
 			break;
-			case 13: 
+			case Constant.CODE_IDENT: 
 				makeCodeIdent(canvas);
 			break;
-			case 14:
+			case Constant.CODE_UPC_A:
 				makeCodeUPCA(canvas);
 			break;
-			case 15:
+			case Constant.CODE_UPC_E:
 				makeCodeUPCE(canvas);
 			break;
-			case 16:
+			case Constant.CODE_QR:
 				makeCodeQR(canvas);
 			break;
-			case 17:
+			case Constant.DATA_MATRIX:
 				makeDataMatrix(canvas);
 			break;
 			} //switch

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.priletia.cm100h.utils.Constant;
 import com.priletia.cm100h.utils.EnumApp;
 
 import java.util.ArrayList;
@@ -204,7 +205,7 @@ public class AsyncTaskAskAndListenContentMessage extends AsyncTask<Void, Void, I
 
             // Key i names logo i + 1 in the reply; the order must match the printer's logo
             // numbering.
-            String[] str_arr_key = new String[20];
+            String[] str_arr_key = new String[Constant.NumberOfLogo20];
 
             str_arr_key[0] = "0";
             str_arr_key[1] = "1";
@@ -229,9 +230,9 @@ public class AsyncTaskAskAndListenContentMessage extends AsyncTask<Void, Void, I
 
             int number_of_logo = 0;
             if (Global.builOfAgent == EnumApp.BuildOfAgent.Priletia) {
-                number_of_logo = 20;
+                number_of_logo = Constant.NumberOfLogo20;
             } else {
-                number_of_logo = 4;
+                number_of_logo = Constant.NumberOfLogo4;
             }
 
             int i = 0;

@@ -35,6 +35,7 @@ import android.widget.Toast;
 import com.priletia.cm100h.adapter.ListBluetoothDeviceAdapter;
 import com.priletia.cm100h.custom.RelativeLayoutButtonSearch;
 import com.priletia.cm100h.model.PrinterModel;
+import com.priletia.cm100h.utils.Constant;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -388,17 +389,16 @@ public class BluetoothConnectActivity extends Activity {
 		menu.setHeaderTitle(getString(R.string.select_the_action));
 		// The list position travels in the menu item's order value; onContextItemSelected reads it
 		// back with getOrder(), so both items must keep using the position as their order.
-		menu.add(0, 0, position, getString(R.string.connect));
-		menu.add(0, 1, position, getString(R.string.disconnect));
+		menu.add(0, Constant.MENU_CONTEXT_CONNECT, position, getString(R.string.connect));
+		menu.add(0, Constant.MENU_CONTEXT_DISCONNECT, position, getString(R.string.disconnect));
 	}
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		// Item id 0 is connect and id 1 is disconnect, matching the ids given in
-		// onCreateContextMenu.
+		// The item ids are the connect and disconnect ids given in onCreateContextMenu.
 		int position = item.getOrder();
 		switch (item.getItemId()) {
-		case 0:
+		case Constant.MENU_CONTEXT_CONNECT:
 			// Only one connect attempt is kept in Global; the old socket is closed before a new
 			// thread takes its place.
 			if (Global.mConnectThreadBluetooth != null) {
@@ -409,7 +409,7 @@ public class BluetoothConnectActivity extends Activity {
 					.get(position).getBtDevice());
 			Global.mConnectThreadBluetooth.start();
 			break;
-		case 1:
+		case Constant.MENU_CONTEXT_DISCONNECT:
 			if (Global.mConnectThreadBluetooth != null) {
 				Global.mConnectThreadBluetooth.cancel();
 			}

@@ -32,7 +32,7 @@ public class BluetoothConnectedThread extends Thread {
         } catch (IOException e) { 
         	// On failure a stream stays null, so a later read() or write() throws
         	// NullPointerException instead of an IOException.
-        	BluetoothConnectActivity.mHandlerInterfaceWarning.obtainMessage(5, 0, 0, null).sendToTarget();
+        	BluetoothConnectActivity.mHandlerInterfaceWarning.obtainMessage(BluetoothConnectActivity.EVENT_INIT_STREAM_COMNINICATION_FAIL, 0, 0, null).sendToTarget();
         }
 
         mmInStream = tmpIn;
@@ -177,14 +177,14 @@ public class BluetoothConnectedThread extends Thread {
             	// Stops both status request threads, since nothing more can be sent or received.
             	Global.turnOnThreadRequestStatusOfPrinterStatus = false;
             	//Send message to main activity handler to unlock back to main buton
-            	BluetoothConnectActivity.mHandlerInterfaceWarning.obtainMessage(3, 0, 0, null).sendToTarget();
+            	BluetoothConnectActivity.mHandlerInterfaceWarning.obtainMessage(BluetoothConnectActivity.EVENT_DISCONNECTED, 0, 0, null).sendToTarget();
                 break;
             }
         }
     }
 
     /**
-     * Returns false and posts warning code 6 on failure; the caller decides what to do next.
+     * Returns false and posts EVENT_WRITE_DATA_FAIL on failure; the caller decides what to do next.
      */
     public boolean write(byte[] bytes) {
     	boolean write_data_successfuly = false;
@@ -194,7 +194,7 @@ public class BluetoothConnectedThread extends Thread {
             write_data_successfuly = true;
         } catch (IOException e) { 
         	Log.d(LOG, "Cannot write data to device. Error: " + e.toString());
-        	BluetoothConnectActivity.mHandlerInterfaceWarning.obtainMessage(6, 0, 0, null).sendToTarget();
+        	BluetoothConnectActivity.mHandlerInterfaceWarning.obtainMessage(BluetoothConnectActivity.EVENT_WRITE_DATA_FAIL, 0, 0, null).sendToTarget();
         }
         return write_data_successfuly;
     }

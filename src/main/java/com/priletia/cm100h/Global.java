@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.priletia.cm100h.model.PrinterModel;
 import com.priletia.cm100h.model.PrinterSettingsModel;
+import com.priletia.cm100h.utils.Constant;
 import com.priletia.cm100h.utils.EnumApp;
 
 import java.util.ArrayList;
@@ -598,7 +599,7 @@ public class Global extends Activity {
         {
             // The group separator character (U+001D) is used between fields so the barcode data
             // itself may contain "#" or "-".
-            String datatosave=data_barcode+'\u001d'+String.valueOf(typeindex)+'\u001d'+String.valueOf(width)+'\u001d'+String.valueOf(height)+'\u001d'+String.valueOf(enabletext);
+            String datatosave=data_barcode+Constant.GROUP_SEPARATOR+String.valueOf(typeindex)+Constant.GROUP_SEPARATOR+String.valueOf(width)+Constant.GROUP_SEPARATOR+String.valueOf(height)+Constant.GROUP_SEPARATOR+String.valueOf(enabletext);
             save_value_to_appconfig_file("static_barcode",datatosave);
         }
     }
@@ -620,10 +621,10 @@ public class Global extends Activity {
             // Same U+001D separator as the static barcode, with fields in the order direction,
             // fill zero, start, current, reset, step, prefix, suffix, type, width, height, text
             // flag.
-            String data_save=direction+'\u001d'+fillzero+'\u001d'
-                    +start+'\u001d'+current+'\u001d'+reset+'\u001d'+step+
-                    '\u001d'+prefix+'\u001d'+suffix+'\u001d'+String.valueOf(type)+'\u001d'+String.valueOf(width)+'\u001d'
-                    +String.valueOf(height)+'\u001d'+String.valueOf(enabletext);
+            String data_save=direction+Constant.GROUP_SEPARATOR+fillzero+Constant.GROUP_SEPARATOR
+                    +start+Constant.GROUP_SEPARATOR+current+Constant.GROUP_SEPARATOR+reset+Constant.GROUP_SEPARATOR+step+
+                    Constant.GROUP_SEPARATOR+prefix+Constant.GROUP_SEPARATOR+suffix+Constant.GROUP_SEPARATOR+String.valueOf(type)+Constant.GROUP_SEPARATOR+String.valueOf(width)+Constant.GROUP_SEPARATOR
+                    +String.valueOf(height)+Constant.GROUP_SEPARATOR+String.valueOf(enabletext);
             Log.d("DynamicBarcode save: ",data_save);
             save_value_to_appconfig_file("dynamic_barcode",data_save);
         }

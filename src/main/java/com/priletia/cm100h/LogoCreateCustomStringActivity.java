@@ -370,7 +370,7 @@ public class LogoCreateCustomStringActivity extends Activity {
 			DialogCustomStringInvalid();
 		} else {
 			// Check permission
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (ContextCompat.checkSelfPermission(this,
 						android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 

@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
+import com.priletia.cm100h.utils.Constant;
 import com.priletia.cm100h.utils.EnumApp;
 
 /**
@@ -27,11 +28,11 @@ public class LogoFromPrinterActivity extends Activity {
 		btn_LoadImage = (Button) findViewById(R.id.btn_LoadImage);
 
 		// Four slots by default and 20 on Priletia builds. Labels count from "Logo 1".
-		int number_of_logo = 4;
+		int number_of_logo = Constant.NumberOfLogo4;
 
 		// Check build package
 		if (Global.builOfAgent == EnumApp.BuildOfAgent.Priletia) {
-			number_of_logo = 20;
+			number_of_logo = Constant.NumberOfLogo20;
 		}
 
 		String[] array_logo_position = new String[number_of_logo];

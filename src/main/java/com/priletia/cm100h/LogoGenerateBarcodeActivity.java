@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import com.priletia.cm100h.custom.RelativeLayoutButtonSearch;
 import com.priletia.cm100h.model.BarcodeModel;
+import com.priletia.cm100h.utils.Constant;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +50,7 @@ public class LogoGenerateBarcodeActivity extends Activity {
      * Request code passed to requestPermissions for the storage grant. This class has no result
      * callback, so once the grant is given the user has to press the generate button again.
      */
-    private static final int PERMISSION_REQUEST_WRITE_EXTERNAL_STORAGE = 0x69;
+    private static final int PERMISSION_REQUEST_WRITE_EXTERNAL_STORAGE = 105;
 
     private Spinner spinner_BarcodeTypeGenerate;
     private TextView tv_BarcodeValidDataScope;
@@ -72,10 +73,10 @@ public class LogoGenerateBarcodeActivity extends Activity {
     float margin_bottom = 10;
     String font = "Arial";
     /**
-     * Holds a Typeface style constant. 0 is Typeface.NORMAL, matching the first entry of the style
+     * Holds a Typeface style constant. Typeface.NORMAL matches the first entry of the style
      * spinner.
      */
-    int font_style = 0;
+    int font_style = Typeface.NORMAL;
     /**
      * Font size is stored one higher than the dialog's seek bar progress. With the default of 20
      * the bar shows 19, and the range is 1..51.
@@ -217,7 +218,7 @@ public class LogoGenerateBarcodeActivity extends Activity {
                 // 16 and 17 (QR, Data Matrix) have no case and accept any text.
                 int barcode_type = spinner_BarcodeTypeGenerate.getSelectedItemPosition();
                 switch (barcode_type) {
-                    case 0: // code 39
+                    case Constant.CODE_39: // code 39
                         // Each case reverts the field by calling setText inside onTextChanged.
                         // That call re-enters this watcher with the old text, which passes and
                         // redraws, so one rejected keystroke can draw twice. The cursor is then
@@ -228,21 +229,21 @@ public class LogoGenerateBarcodeActivity extends Activity {
                             edt_DataBarcode.setError(getString(R.string.valid_character_code_39));
                         }
                         break;
-                    case 1: // code 11
+                    case Constant.CODE_11: // code 11
                         if (!edt_DataBarcode.getText().toString().matches("^[0-9-]*$")) {
                             edt_DataBarcode.setText(stringDataBefore);
                             edt_DataBarcode.setSelection(edt_DataBarcode.length());
                             edt_DataBarcode.setError(getString(R.string.valid_character_code_11));
                         }
                         break;
-                    case 2: // code 93
+                    case Constant.CODE_93: // code 93
                         if (!edt_DataBarcode.getText().toString().matches("^\\p{ASCII}*$")) {
                             edt_DataBarcode.setText(stringDataBefore);
                             edt_DataBarcode.setSelection(edt_DataBarcode.length());
                             edt_DataBarcode.setError(getString(R.string.valid_character_code_93));
                         }
                         break;
-                    case 3: // code 128
+                    case Constant.CODE_128: // code 128
                         if (!edt_DataBarcode.getText().toString().matches("^\\p{ASCII}*$")) {
                             edt_DataBarcode.setText(stringDataBefore);
                             edt_DataBarcode.setSelection(edt_DataBarcode.length());
@@ -252,7 +253,7 @@ public class LogoGenerateBarcodeActivity extends Activity {
                     // Length caps leave out the check digit. EAN-8 allows at most 7 digits, EAN-13
                     // and ISBN 12, ITF-14 13, Ident 11, UPC-A 11, UPC-E 6 and ISSN 9. An empty
                     // field passes every rule.
-                    case 4: // code ean/upc 8
+                    case Constant.CODE_EAN_8: // code ean/upc 8
                         if (!edt_DataBarcode.getText().toString().matches("^[0-9]*$")) {
                             edt_DataBarcode.setText(stringDataBefore);
                             edt_DataBarcode.setSelection(edt_DataBarcode.length());
@@ -265,7 +266,7 @@ public class LogoGenerateBarcodeActivity extends Activity {
                             }
                         }
                         break;
-                    case 5: // code ean/upc 13
+                    case Constant.CODE_EAN_13: // code ean/upc 13
                         if (!edt_DataBarcode.getText().toString().matches("^[0-9]*$")) {
                             edt_DataBarcode.setText(stringDataBefore);
                             edt_DataBarcode.setSelection(edt_DataBarcode.length());
@@ -278,14 +279,14 @@ public class LogoGenerateBarcodeActivity extends Activity {
                             }
                         }
                         break;
-                    case 6: // code gs1-128 (ucc/ean 128)
+                    case Constant.CODE_EAN_128: // code gs1-128 (ucc/ean 128)
                         if (!edt_DataBarcode.getText().toString().matches("^\\p{ASCII}*$")) {
                             edt_DataBarcode.setText(stringDataBefore);
                             edt_DataBarcode.setSelection(edt_DataBarcode.length());
                             edt_DataBarcode.setError(getString(R.string.valid_character_code_ean_128));
                         }
                         break;
-                    case 7: // code isbn
+                    case Constant.CODE_ISBN: // code isbn
                         if (!edt_DataBarcode.getText().toString().matches("^[0-9]*$")) {
                             edt_DataBarcode.setText(stringDataBefore);
                             edt_DataBarcode.setSelection(edt_DataBarcode.length());
@@ -298,7 +299,7 @@ public class LogoGenerateBarcodeActivity extends Activity {
                             }
                         }
                         break;
-                    case 8: // code issn
+                    case Constant.CODE_ISSN: // code issn
                         if (!edt_DataBarcode.getText().toString().matches("^[0-9]*$")) {
                             edt_DataBarcode.setText(stringDataBefore);
                             edt_DataBarcode.setSelection(edt_DataBarcode.length());
@@ -311,21 +312,21 @@ public class LogoGenerateBarcodeActivity extends Activity {
                             }
                         }
                         break;
-                    case 9: // code codabar
+                    case Constant.CODE_CODABAR: // code codabar
                         if (!edt_DataBarcode.getText().toString().matches("^[0-9A-D-$:/.]*$")) {
                             edt_DataBarcode.setText(stringDataBefore);
                             edt_DataBarcode.setSelection(edt_DataBarcode.length());
                             edt_DataBarcode.setError(getString(R.string.valid_character_code_codabar));
                         }
                         break;
-                    case 10: // code industrial 2-of-5
+                    case Constant.CODE_2_OF_5_INDUSTRIAL: // code industrial 2-of-5
                         if (!edt_DataBarcode.getText().toString().matches("^[0-9]*$")) {
                             edt_DataBarcode.setText(stringDataBefore);
                             edt_DataBarcode.setSelection(edt_DataBarcode.length());
                             edt_DataBarcode.setError(getString(R.string.valid_character_code_2_of_5_industrial));
                         }
                         break;
-                    case 11: // code itf 14
+                    case Constant.CODE_ITF14: // code itf 14
                         if (!edt_DataBarcode.getText().toString().matches("^[0-9]*$")) {
                             edt_DataBarcode.setText(stringDataBefore);
                             edt_DataBarcode.setSelection(edt_DataBarcode.length());
@@ -338,14 +339,14 @@ public class LogoGenerateBarcodeActivity extends Activity {
                             }
                         }
                         break;
-                    case 12: // code interleaved 2-of-5
+                    case Constant.CODE_INTERLEAVED_2_OF_5: // code interleaved 2-of-5
                         if (!edt_DataBarcode.getText().toString().matches("^[0-9]*$")) {
                             edt_DataBarcode.setText(stringDataBefore);
                             edt_DataBarcode.setSelection(edt_DataBarcode.length());
                             edt_DataBarcode.setError(getString(R.string.valid_character_code_2_of_5_interleaved));
                         }
                         break;
-                    case 13: // code ident
+                    case Constant.CODE_IDENT: // code ident
                         if (!edt_DataBarcode.getText().toString().matches("^[0-9]*$")) {
                             edt_DataBarcode.setText(stringDataBefore);
                             edt_DataBarcode.setSelection(edt_DataBarcode.length());
@@ -358,7 +359,7 @@ public class LogoGenerateBarcodeActivity extends Activity {
                             }
                         }
                         break;
-                    case 14: // code upc-a
+                    case Constant.CODE_UPC_A: // code upc-a
                         if (!edt_DataBarcode.getText().toString().matches("^[0-9]*$")) {
                             edt_DataBarcode.setText(stringDataBefore);
                             edt_DataBarcode.setSelection(edt_DataBarcode.length());
@@ -371,7 +372,7 @@ public class LogoGenerateBarcodeActivity extends Activity {
                             }
                         }
                         break;
-                    case 15: // code upc-e
+                    case Constant.CODE_UPC_E: // code upc-e
                         if (!edt_DataBarcode.getText().toString().matches("^[0-9]*$")) {
                             edt_DataBarcode.setText(stringDataBefore);
                             edt_DataBarcode.setSelection(edt_DataBarcode.length());
@@ -403,7 +404,7 @@ public class LogoGenerateBarcodeActivity extends Activity {
      */
     public void SetBarcodevalidDatScopeAndValueBarCodeDefault(int barcode_type) {
         if(tv_BarcodeValidDataScope != null && edt_DataBarcode != null) {
-            if(barcode_type == 16 || barcode_type == 17) {
+            if(barcode_type == Constant.CODE_QR || barcode_type == Constant.DATA_MATRIX) {
                 if(seekBar_BarcodeHeight!= null)
                     seekBar_BarcodeHeight.setEnabled(false);
                 if(switch_BarcodeShowValue!= null)
@@ -419,80 +420,80 @@ public class LogoGenerateBarcodeActivity extends Activity {
                     btn_BarcodeTextSettings.setEnabled(true);
             }
             switch (barcode_type) {
-                case 0: // code 39
+                case Constant.CODE_39: // code 39
                     tv_BarcodeValidDataScope.setText(R.string.valid_data_scope_code_39);
                     // Every sample value must pass that type's check in the TextWatcher. Otherwise
                     // setText here would be reverted to the previous type's text. For example,
                     // "7777777" is exactly the 7-digit EAN-8 limit.
                     edt_DataBarcode.setText("123456789012");
                     break;
-                case 1: // code 11
+                case Constant.CODE_11: // code 11
                     tv_BarcodeValidDataScope.setText(R.string.valid_data_scope_code_11);
                     edt_DataBarcode.setText("112233445566");
                     break;
-                case 2: // code 93
+                case Constant.CODE_93: // code 93
                     tv_BarcodeValidDataScope.setText(R.string.valid_data_scope_code_93);
                     edt_DataBarcode.setText("CODE93DATA");
                     break;
-                case 3: // code 128
+                case Constant.CODE_128: // code 128
                     tv_BarcodeValidDataScope.setText(R.string.valid_data_scope_code_128);
                     edt_DataBarcode.setText("112233445566");
                     break;
-                case 4: // code ean/upc 8
+                case Constant.CODE_EAN_8: // code ean/upc 8
                     tv_BarcodeValidDataScope.setText(R.string.valid_data_scope_code_ean_8);
                     edt_DataBarcode.setText("7777777");
                     break;
-                case 5: // code ean/upc 13
+                case Constant.CODE_EAN_13: // code ean/upc 13
                     tv_BarcodeValidDataScope.setText(R.string.valid_data_scope_code_ean_13);
                     edt_DataBarcode.setText("012345678901");
                     break;
-                case 6: // code gs1-128 (ucc/ean 128)
+                case Constant.CODE_EAN_128: // code gs1-128 (ucc/ean 128)
                     tv_BarcodeValidDataScope.setText(R.string.valid_data_scope_code_ean_128);
                     // The parentheses are ASCII, so the GS1-128 check accepts them. They are kept
                     // as part of the data handed to BarcodeModel.
                     edt_DataBarcode.setText("(00)350123451234567894");
                     break;
-                case 7: // code isbn
+                case Constant.CODE_ISBN: // code isbn
                     tv_BarcodeValidDataScope.setText(R.string.valid_data_scope_code_isbn);
                     edt_DataBarcode.setText("978047082163");
                     break;
-                case 8: // code issn
+                case Constant.CODE_ISSN: // code issn
                     tv_BarcodeValidDataScope.setText(R.string.valid_data_scope_code_issn);
                     edt_DataBarcode.setText("345678000");
                     break;
-                case 9: // code codabar
+                case Constant.CODE_CODABAR: // code codabar
                     tv_BarcodeValidDataScope.setText(R.string.valid_data_scope_code_codabar);
                     edt_DataBarcode.setText("112233445566");
                     break;
-                case 10: // code industrial 2-of-5
+                case Constant.CODE_2_OF_5_INDUSTRIAL: // code industrial 2-of-5
                     tv_BarcodeValidDataScope.setText(R.string.valid_data_scope_code_2_of_5_industrial);
                     edt_DataBarcode.setText("0123456789");
                     break;
-                case 11: // code itf 14
+                case Constant.CODE_ITF14: // code itf 14
                     tv_BarcodeValidDataScope.setText(R.string.valid_data_scope_code_itf_14);
                     edt_DataBarcode.setText("0123456789012");
                     break;
-                case 12: // code interleaved 2 of 5
+                case Constant.CODE_INTERLEAVED_2_OF_5: // code interleaved 2 of 5
                     tv_BarcodeValidDataScope.setText(R.string.valid_data_scope_code_interleaved_2_of_5);
                     edt_DataBarcode.setText("112233445566");
                     break;
-                case 13: // code ident
+                case Constant.CODE_IDENT: // code ident
                     tv_BarcodeValidDataScope.setText(R.string.valid_data_scope_code_identcode);
                     edt_DataBarcode.setText("01234567890");
                     break;
-                case 14: // code upc-a
+                case Constant.CODE_UPC_A: // code upc-a
                     tv_BarcodeValidDataScope.setText(R.string.valid_data_scope_code_upc_a);
                     edt_DataBarcode.setText("01234567890");
                     break;
-                case 15: // code upc-e
+                case Constant.CODE_UPC_E: // code upc-e
                     tv_BarcodeValidDataScope.setText(R.string.valid_data_scope_code_upc_e);
                     edt_DataBarcode.setText("012345");
                     break;
-                case 16: // qr code
+                case Constant.CODE_QR: // qr code
                     tv_BarcodeValidDataScope.setText(R.string.valid_data_scope_code_qr);
                     edt_DataBarcode.setText("QR CODE");
                     break;
-                case 17: // data matrix
+                case Constant.DATA_MATRIX: // data matrix
                     tv_BarcodeValidDataScope.setText(R.string.valid_data_scope_code_data_matrix);
                     edt_DataBarcode.setText("112233445566");
                     break;
@@ -751,7 +752,7 @@ public class LogoGenerateBarcodeActivity extends Activity {
         margin_top = 10;
         margin_bottom = 10;
         font = "Arial";
-        font_style = 0;
+        font_style = Typeface.NORMAL;
         font_size = 20;
         text_margin = 10;
     }

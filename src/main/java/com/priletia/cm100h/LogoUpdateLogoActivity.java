@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.priletia.cm100h.custom.RelativeLayoutButtonSendImage;
+import com.priletia.cm100h.utils.Constant;
 import com.priletia.cm100h.utils.EnumApp;
 
 import java.io.File;
@@ -500,9 +501,9 @@ public class LogoUpdateLogoActivity extends Activity {
 				.findViewById(R.id.spinner_SelectLogoNumber);
 		// Four logo slots are offered by default, and 20 for the Priletia build. The zero-based
 		// spinner position is passed on as the memory position.
-		int number_of_logo = 4;
+		int number_of_logo = Constant.NumberOfLogo4;
 		if (Global.builOfAgent == EnumApp.BuildOfAgent.Priletia)
-			number_of_logo = 20;
+			number_of_logo = Constant.NumberOfLogo20;
 		String[] array_logo_position = new String[number_of_logo];
 		for (int i = 0; i < array_logo_position.length; i++) {
 			array_logo_position[i] = "Logo " + String.valueOf(i + 1);

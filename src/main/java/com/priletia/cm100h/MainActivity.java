@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.priletia.cm100h.custom.RelativeLayoutButton;
 import com.priletia.cm100h.custom.RelativeLayoutButtonLandscape;
+import com.priletia.cm100h.utils.Constant;
 import com.priletia.cm100h.utils.EnumApp;
 
 import java.io.BufferedWriter;
@@ -285,9 +286,9 @@ public class MainActivity extends Activity{
 			public void onClick(View v) {
 				
 				Intent intent_app_setting = new Intent(MainActivity.this, SettingApplicationActivity.class);
-				// Request code 102 is matched in onActivityResult, which reloads the locale when
-				// the settings screen returns result code 102.
-				startActivityForResult(intent_app_setting, 102);
+				// The request code is matched in onActivityResult, which reloads the locale when
+				// the settings screen returns the same code as its result.
+				startActivityForResult(intent_app_setting, Constant.CODE_CHANGE_LANGUAGE);
 			}
 		});
 	    
@@ -459,8 +460,8 @@ public class MainActivity extends Activity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Check which request we're responding to
-		if (requestCode == 102) {
-			if (resultCode == 102) {
+		if (requestCode == Constant.CODE_CHANGE_LANGUAGE) {
+			if (resultCode == Constant.CODE_CHANGE_LANGUAGE) {
 				// The language is read from the preferences file the settings screen writes it to,
 				// with "en" as the default. The base context configuration is updated and then the
 				// activity restarts with its own intent, so every string is loaded again in the new

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import com.priletia.cm100h.custom.BarcodePrinterGenerateWatcher;
 import com.priletia.cm100h.custom.RelativeLayoutButtonMessage;
+import com.priletia.cm100h.utils.Constant;
 import com.priletia.cm100h.utils.EnumApp;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -1282,9 +1283,9 @@ public class MessageSettingVjet1020Activity extends Activity
 		int max_time_logo_appear_in_message = 4;
 		int number_of_logo_can_select = 0;
 		if(Global.builOfAgent == EnumApp.BuildOfAgent.Priletia){
-			number_of_logo_can_select = 20;
+			number_of_logo_can_select = Constant.NumberOfLogo20;
 		}else{
-			number_of_logo_can_select = 4;
+			number_of_logo_can_select = Constant.NumberOfLogo4;
 		}
 
 		for(int i = 0; i < number_of_logo_can_select; i++){
@@ -2111,7 +2112,7 @@ public class MessageSettingVjet1020Activity extends Activity
 		Global global = new Global(this.getApplicationContext());
 		
 		/* Special char to separate data */
-		String str_seperator = String.valueOf('\u001d');
+		String str_seperator = String.valueOf(Constant.GROUP_SEPARATOR);
 
 		if (ContainOn("\\[StaticBarcode\\]", string_of_message) == true) 
 		{
@@ -2419,9 +2420,9 @@ public class MessageSettingVjet1020Activity extends Activity
 			int number_of_logo;
 			
 			if (Global.builOfAgent == EnumApp.BuildOfAgent.Priletia)
-				number_of_logo = 20;
+				number_of_logo = Constant.NumberOfLogo20;
 			else
-				number_of_logo = 4;
+				number_of_logo = Constant.NumberOfLogo4;
 			
 			// Logo keywords are numbered from 1 but the printer codes from 0, so [Logo1] becomes
 			// `L0` and [Logo20] becomes `L19`. The Priletia build accepts 20 logos and the others
@@ -3245,9 +3246,9 @@ public class MessageSettingVjet1020Activity extends Activity
 		// Priletia builds list 20 logo slots and other builds list 4. The tag number sent is always
 		// between 1 and this count.
 		if (Global.builOfAgent == EnumApp.BuildOfAgent.Priletia) {
-			number_of_logo = 20;
+			number_of_logo = Constant.NumberOfLogo20;
 		} else {
-			number_of_logo = 4;
+			number_of_logo = Constant.NumberOfLogo4;
 		}
 		
 		String[] array_logo_position = new String[number_of_logo];
@@ -5076,7 +5077,7 @@ public class MessageSettingVjet1020Activity extends Activity
 		// saved as: data, type index, width, height, text flag, separated by GS (0x1D)
 		if(!data_saved.equals("")) {
 
-			String str_seperator = String.valueOf((char)0x1D);
+			String str_seperator = String.valueOf(Constant.GROUP_SEPARATOR);
 			data_array = data_saved.split(str_seperator);
 
 			// Any other field count, for example from data holding the separator, skips restoring
@@ -5547,7 +5548,7 @@ public void DynamicBarcodeSettingDialog ()
 		   // height, 11 text flag. This is the same order as the arguments passed to
 		   // SetDynamicBarcode_Global below. Index 1 matches the fillzero argument and is not read
 		   // here.
-		   String str_seperator = String.valueOf((char)0x1D);
+		   String str_seperator = String.valueOf(Constant.GROUP_SEPARATOR);
 		   String[] dynamic_array = data_dynamic.split(str_seperator);
 		   // Any saved direction other than "0" is treated as downward.
 		   if(dynamic_array[0].equals("0"))

@@ -20,7 +20,7 @@ public class ReadWriteSharedPreferencesApp {
     }
     public void WriteParameterInt(String paramName, int paramValue)
     {
-        SharedPreferences pre = mContext.getSharedPreferences(sharedPreferencesName, 0);
+        SharedPreferences pre = mContext.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pre.edit();
         editor.putInt(paramName,paramValue);
         // commit writes synchronously and blocks until the value is on disk.
@@ -29,14 +29,14 @@ public class ReadWriteSharedPreferencesApp {
 
     public int ReadParameterInt(String paramName)
     {
-        SharedPreferences pre = mContext.getSharedPreferences(sharedPreferencesName, 0);
+        SharedPreferences pre = mContext.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE);
         // A missing key reads as 0, so callers cannot tell an unset value from a stored 0.
         return pre.getInt(paramName,0);
     }
 
     public void WriteParameterString(String paramName, String paramValue)
     {
-        SharedPreferences pre = mContext.getSharedPreferences(sharedPreferencesName, 0);
+        SharedPreferences pre = mContext.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pre.edit();
         editor.putString(paramName,paramValue);
         editor.commit();
@@ -47,7 +47,7 @@ public class ReadWriteSharedPreferencesApp {
 
     public String ReadParameterString(String paramName, String valueDefault)
     {
-        SharedPreferences pre = mContext.getSharedPreferences(sharedPreferencesName, 0);
+        SharedPreferences pre = mContext.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE);
         return pre.getString(paramName, valueDefault);
     }
 

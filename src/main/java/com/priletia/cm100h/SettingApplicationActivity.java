@@ -19,6 +19,7 @@ import com.priletia.cm100h.adapter.LanguageAdapter;
 import com.priletia.cm100h.adapter.SettingAdapter;
 import com.priletia.cm100h.model.ItemSettingModel;
 import com.priletia.cm100h.model.LanguageModel;
+import com.priletia.cm100h.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,10 +137,9 @@ public class SettingApplicationActivity extends Activity {
                                 SettingApplicationActivity.this.getBaseContext().getResources().getDisplayMetrics());
                         new ReadWriteSharedPreferencesApp(SettingApplicationActivity.this, "MatKhauTalaPhuc")
                                 .WriteParameterString("language_app",str_locale_language);
-                        // Result code 102 tells the calling activity the language changed; the
-                        // incoming intent is sent back as the result data.
-                        Intent i = getIntent();
-                        SettingApplicationActivity.this.setResult(102, i);
+                        // Result code CODE_CHANGE_LANGUAGE tells the calling activity the language
+                        // changed; the incoming intent is sent back as the result data.
+                        SettingApplicationActivity.this.setResult(Constant.CODE_CHANGE_LANGUAGE, getIntent());
                         SettingApplicationActivity.this.finish();
 
                     }

@@ -1,5 +1,7 @@
 package com.priletia.cm100h.model;
 
+import com.priletia.cm100h.utils.Constant;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -80,7 +82,7 @@ public class MessageModel implements Serializable {
         this.messageDisplay = new ArrayList<>();
         // Content and display are filled together, so index i refers to the same line in both
         // lists.
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < Constant.NUMBER_LINE_PRINTER_SUPPORT; i++) {
             this.messageContent.add(new ArrayList<>());
             this.messageDisplay.add("");
         }
