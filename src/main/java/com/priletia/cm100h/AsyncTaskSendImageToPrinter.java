@@ -98,7 +98,7 @@ public class AsyncTaskSendImageToPrinter extends AsyncTask<Void, Integer, Void> 
 						packet = ArrayUtils.addAll(packet, byte_column); 
 						packet = ArrayUtils.addAll(packet, byte_dot_num);
 						packet = ArrayUtils.addAll(packet, packet_data[i]);
-						/*send array of bytes using UDP port*/
+						/*send array of bytes to the printer*/
 						SendUDPCommand.send_data_in_byte(packet);
 						// Progress is counted in bytes and can go past the real total on the last
 						// packet, so the caller's maximum should be the byte count.

@@ -83,7 +83,7 @@ public class BluetoothConnectedThread extends Thread {
                 // A chunk starting with "^" begins a new message and drops any unfinished text;
                 // any other chunk is appended, so a frame split across reads is rebuilt here.
                 if (data_received_str.startsWith("^")) {
-                   	//If copy_buffer start with "^", start get messages
+                   	//If data_received_str starts with "^", start get messages
                 	Global.dataReceivedTemporary = data_received_str;
                 } else {
                 	//Else stay temporary with buffer existed
@@ -136,9 +136,6 @@ public class BluetoothConnectedThread extends Thread {
                 		Global.dataLogoFromPrinterReadyReading = true;
                 		Global.dataReceivedTemporary = "";
                 		Log.d("MESSAGE_CONTENT", "NHAN DUOC MANG BYTE ROI!");
-                		// Throws NullPointerException if dataLogoFromPrinter is null, which
-                		// happens when no bytes arrived since it was last cleared; the outer catch
-                		// does not handle that.
                 		Log.d("DATA LOGO: ", String.valueOf(Global.dataLogoFromPrinter.length));
                 	} else if (Global.dataReceivedTemporary.contains("^1M06CS@")) {
                 		// "@@" right after the prefix marks the final block of the name list;
@@ -146,7 +143,7 @@ public class BluetoothConnectedThread extends Thread {
                 		if (!Global.dataReceivedTemporary.contains("^1M06CS@@")) {
                 			//If not contain "@@" character, continue get messages name
                 			Global.dataListNameMessage += Global.dataReceivedTemporary;
-                			//Assign variable data_tempory data_received to empty String
+                			//Assign dataReceivedTemporary an empty String
                 			Global.dataReceivedTemporary = "";
                 			//Assign variable data buffer log from printer to null
                 			Global.dataLogoFromPrinter = null;
@@ -159,7 +156,7 @@ public class BluetoothConnectedThread extends Thread {
                 			Global.dataLogoFromPrinter = null;
                 		}
                 	} else if (Global.dataReceivedTemporary.startsWith("0") && Global.dataReceivedTemporary.length() == 4) {
-                		//Set global variable dataPrinterReplyState to data_temp_received
+                		//Set global variable dataPrinterReplyState to dataReceivedTemporary
                 		Global.dataPrinterReplyState = Global.dataReceivedTemporary;
                 		//Set dataReply status to true, so status reply thread will process status reply alert
                 		Global.dataPrinterReplyStateReadyReading = true;
@@ -176,7 +173,7 @@ public class BluetoothConnectedThread extends Thread {
             	Global.turnOnThreadRequestStatusOfPrinterSetting = false;
             	// Stops both status request threads, since nothing more can be sent or received.
             	Global.turnOnThreadRequestStatusOfPrinterStatus = false;
-            	//Send message to main activity handler to unlock back to main buton
+            	//Tell the connect screen's handler that the link dropped
             	BluetoothConnectActivity.mHandlerInterfaceWarning.obtainMessage(BluetoothConnectActivity.EVENT_DISCONNECTED, 0, 0, null).sendToTarget();
                 break;
             }

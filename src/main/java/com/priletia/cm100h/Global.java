@@ -403,7 +403,7 @@ public class Global extends Activity {
             combinecommand="^1"+"C"+"01" + "CS" + command_0 + command_1+command_2+command_3+command_4+command_6+command_5+"\0";
             boolean send_okay=SendUDPCommand.send_message(combinecommand);
             // A failed send returns before anything is saved, so the stored counters only change
-            // after the printer accepted the message.
+            // once the command was written to the printer.
             if(!send_okay)
                 return false;
             wait_a_moment(0.1f);

@@ -741,7 +741,7 @@ public class LogoGenerateBarcodeActivity extends Activity {
 
     /**
      * Resets the size sliders and all dialog-controlled values to their defaults. The height
-     * progress of 49 gives height 50, and the width progress of 1 gives width 2. Because the
+     * progress of 49 gives height 50, and the width progress of 1 gives width 2. Once the
      * listeners are attached, each setProgress here can trigger a redraw.
      */
     public void SetValueDefaut() {

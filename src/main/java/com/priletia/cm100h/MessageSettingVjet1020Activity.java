@@ -121,9 +121,9 @@ public class MessageSettingVjet1020Activity extends Activity
 	 */
 	int FONT_TYPE_INDEX=0;
 	/**
-	 * Counter mode index: 0 is BACK, 1 is AD, 2 is DA.
+	 * Index 0 to 5 of the counter chosen in the counter dialog.
 	 */
-	int counter_number_selected=0;//0==>BACK    1==>AD     2==>DA  
+	int counter_number_selected=0;
 	 String recent_message_str_user_selected="";
 	 
 	 int type_index_static=0;
@@ -143,7 +143,7 @@ public class MessageSettingVjet1020Activity extends Activity
 	 int width_barcode_dynamic=3;
 	 int height_barcode_dynamic=2;
 	int enable_text_index_dynamic=1;// 0 false  1 true
-	int direction_dynamic =0;// static
+	int direction_dynamic =0;// 0 up  1 down
 	int fill_zero_dynamic=1;// 1 true  0 false
 	
 	int len_codeUPCA, len_codeEAN, len_code2of5;
@@ -1356,7 +1356,7 @@ public class MessageSettingVjet1020Activity extends Activity
 	
 	/**
 	 * Inserts only while fewer than six counter tags are in the message and only into the focused
-	 * line; otherwise nothing happens.
+	 * line; otherwise nothing is inserted.
 	 */
 	public void insertCounterString(String str)
 	{
@@ -2530,7 +2530,7 @@ public class MessageSettingVjet1020Activity extends Activity
 				//Append to file
 				BufferedWriter bw = new BufferedWriter(new FileWriter(file,true));
 				// The message is appended as given, with no separator added. Each call must pass
-				// its own trailing newline, or the line-based reader above will merge two records
+				// its own trailing newline, or the line-based reader below will merge two records
 				// into one line.
 				bw.write(recentMessage);
 				bw.close();
@@ -3564,7 +3564,7 @@ public class MessageSettingVjet1020Activity extends Activity
 						/*========== Third, choose the memory position to save the message ==========*/
 						int pos_selected = spinner_MemoryPostionMessage.getSelectedItemPosition();
 						if (Global.builOfAgent == EnumApp.BuildOfAgent.Priletia) {
-							// Positions 0 and 1 are the fixed entries added in the array below.
+							// Positions 0 and 1 are the fixed entries added in the array above.
 							// Any names filled in by the async task come after them, so spinner
 							// position 3 selects message index 1 on the sign.
 							if (pos_selected == 0) {
@@ -4261,7 +4261,7 @@ public class MessageSettingVjet1020Activity extends Activity
 		String exp_data_str = global.read_value_from_appconfig_file("expiredate_format");
 		if(exp_data_str.length() != 0)
 		{
-			// Assumes the saved value has the "days#format" shape written on line 534; a value
+			// Assumes the saved value has the "days#format" shape that the Insert button saves; a value
 			// without '#' makes exp_array[1] throw.
 			String[] exp_array = exp_data_str.split("#");
 			

@@ -55,8 +55,8 @@ public class PurgePrinterConfirmationActivity extends Activity {
         question.startAnimation(set_ani);
         question.setVisibility(View.VISIBLE);
 
-        // Start offsets of 200 and 400 px make the lower button travel further, so the buttons
-        // arrive one after the other in the same 500 ms.
+        // Offsets of 200 and 400 px over the same 500 ms make the second button move faster and
+        // land together with the first.
         TranslateAnimation b1 = new TranslateAnimation(0.0f, 00.0f, 200, 0.0f);
         b1.setDuration(500);
         set_ani1.addAnimation(b1);

@@ -18,8 +18,8 @@ public class SendEmailActivity extends Activity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Same StrictMode setup as the other screens: main-thread disk and network use is logged,
-        // a leaked SQLite object ends the process.
+        // Same StrictMode setup as the home and print screens: main-thread disk and network use
+        // is logged, a leaked SQLite object ends the process.
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .detectDiskReads()

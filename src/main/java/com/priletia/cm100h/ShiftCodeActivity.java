@@ -40,8 +40,8 @@ public class ShiftCodeActivity extends Activity {
     EditText time_code_5_hour, time_code_5_min;
 
     /**
-     * These four flag arrays, codeArray and dataNoError are sized for five rows but never read or
-     * written in this class.
+     * These four flag arrays and codeArray are sized for five rows; they and dataNoError are never
+     * read or written in this class.
      */
     public boolean[] hourFailArrayEmpty = new boolean[5];
     public boolean[] hourFailArrayGreater23 = new boolean[5];

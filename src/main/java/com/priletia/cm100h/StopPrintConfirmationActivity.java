@@ -55,8 +55,8 @@ public class StopPrintConfirmationActivity extends Activity {
 		AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
 		alpha.setDuration(500);
 
-		// Title slides down from 100 px above; the buttons below start 200 and 400 px lower, so
-		// they arrive staggered by distance within the same 500 ms.
+		// Title slides down from 100 px above; the buttons below start 200 and 400 px lower and
+		// land together within the same 500 ms.
 		TranslateAnimation title = new TranslateAnimation(0, 0, -100, 0);
 		title.setDuration(500);
 		set_ani.addAnimation(title);

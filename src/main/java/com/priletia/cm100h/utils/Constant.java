@@ -2,8 +2,8 @@ package com.priletia.cm100h.utils;
 
 public class Constant {
     /**
-     * Keys below are stored under this preferences file name; renaming it loses values already
-     * saved on devices.
+     * Nothing reads this name: the screens keep the keys below in the "MatKhauTalaPhuc"
+     * preferences file.
      */
     public static final String REFERENCES_FILE_NAME     = "MatKhauSample";
     public static final String SHOW_SWIPE_SCREEN        = "dontshowswipescreen";
@@ -64,8 +64,7 @@ public class Constant {
     //define string check regular expression
     public static final String REGULAR_EXPRESSION_MESSAGE   = "^\\p{ASCII}*$";
     /**
-     * Inside the brackets "-" sits between Z and "." and so forms a range; a literal hyphen here
-     * would need escaping or moving to the edge.
+     * Inside the brackets "-" follows the range A-Z, so it is a literal hyphen, not a range.
      */
     public static final String REGULAR_EXPRESSION_CODE_39   = "^[0-9A-Z-. *$/+%]*$";
 
@@ -82,8 +81,8 @@ public class Constant {
     public static final String REGULAR_EXPRESSION_CODE_ISBN= "^[0-9]*$";
     public static final String REGULAR_EXPRESSION_CODE_ISSN= "^[0-9]*$";
     /**
-     * Here "-" between D and "$" also forms a range, so the set is wider than the listed symbols;
-     * reorder with care.
+     * Here "-" follows the range A-D, so it is a literal hyphen and the set is just the listed
+     * symbols.
      */
     public static final String REGULAR_EXPRESSION_CODE_CODABAR= "^[0-9A-D-$:/.]*$";
     public static final String REGULAR_EXPRESSION_CODE_2_OF_5_INDUSTRIAL= "^[0-9]*$";
