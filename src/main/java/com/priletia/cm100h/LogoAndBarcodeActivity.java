@@ -29,10 +29,6 @@ public class LogoAndBarcodeActivity extends Activity {
 	
 	private TextView tv_TitleLogoAndBarcode;
 
-	public LogoAndBarcodeActivity() {
-
-	}
-
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
