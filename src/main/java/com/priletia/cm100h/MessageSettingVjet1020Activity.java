@@ -4261,8 +4261,8 @@ public class MessageSettingVjet1020Activity extends Activity
 		String exp_data_str = global.read_value_from_appconfig_file("expiredate_format");
 		if(exp_data_str.length() != 0)
 		{
-			// Assumes the saved value has the "days#format" shape that the Insert button saves; a value
-			// without '#' makes exp_array[1] throw.
+			// Assumes the saved value has the "days#format" shape that the Insert button saves; a
+			// value without '#' makes exp_array[1] throw.
 			String[] exp_array = exp_data_str.split("#");
 			
 			if(!exp_array[1].equals(""))
